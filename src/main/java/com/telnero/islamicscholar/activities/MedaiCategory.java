@@ -289,6 +289,9 @@ public class MedaiCategory extends BaseDownloadingActivity {
                                     }
 
                                 }
+                                adapter = new rcyHorizontal_Cat(MedaiCategory.this, temp, listener);
+                                horizontal_cat.setAdapter(adapter);
+                                horizontal_progress.setVisibility(View.GONE);
                                 }
 
 

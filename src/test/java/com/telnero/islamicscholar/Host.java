@@ -3,12 +3,28 @@ package com.telnero.islamicscholar;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
+import com.telnero.islamicscholar.database.SQLClientHelper;
+import com.telnero.islamicscholar.database.SQLServerHelper;
+import com.telnero.islamicscholar.utilities.MediaDownloadManager;
+import com.telnero.islamicscholar.volley.VolleySingleton;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,9 +37,44 @@ public final class Host {
     private Host() {
     }
 
-    /** What the system does before the app's first screen: creates its manifest's providers. */
+    /**
+     * What a new process of the app gets: its singletons unset (Robolectric keeps statics from
+     * test to test) and the manifest's content providers created, as the system does.
+     */
     public static void boot() {
+        clear(SQLServerHelper.class, "helper");
+        clear(SQLClientHelper.class, "helper");
+        clear(MediaDownloadManager.class, "mediaDownloadManager");
+        clear(VolleySingleton.class, "instance");
+        clear(Picasso.class, "singleton");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.telnero.islamicscholar.com.squareup.picasso");
+    }
+
+    private static void clear(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The system DownloadManager's part, which Robolectric only records: fetches download id from
+     * its URI (the server stand-in) into its destination, then broadcasts that it is complete.
+     */
+    public static void completeDownload(long id) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager manager = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        DownloadManager.Request request = manager.getRequest(id);
+        File destination = new File(shadowOf(request).getDestination().getPath());
+        destination.getParentFile().mkdirs();
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

@@ -1,12 +1,17 @@
 package com.telnero.islamicscholar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
@@ -39,9 +44,11 @@ public final class Host {
 
     /**
      * What a new process of the app gets: its singletons unset (Robolectric keeps statics from
-     * test to test) and the manifest's content providers created, as the system does.
+     * test to test) and the manifest's content providers created, as the system does; the user
+     * has granted the permission the home screen asks for.
      */
     public static void boot() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         clear(SQLServerHelper.class, "helper");
         clear(SQLClientHelper.class, "helper");
         clear(MediaDownloadManager.class, "mediaDownloadManager");
@@ -89,5 +96,29 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps row i of a list once it is laid out. */
+    public static void clickItem(RecyclerView list, int i) {
+        waitFor("row " + i, () -> list.findViewHolderForAdapterPosition(i) != null);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
+    /** The network fails (connections go to a closed port) until called with false. */
+    public static void networkFails(boolean fails) {
+        if (fails) {
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", "1");
+        } else {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
+    /** Opens the screen that from just started, with the intent it built. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -98,9 +98,14 @@ public final class Host {
         }
     }
 
-    /** Taps row i of a list once it is laid out. */
+    /** Taps row i of a list once it is there, scrolled into view. */
     public static void clickItem(RecyclerView list, int i) {
-        waitFor("row " + i, () -> list.findViewHolderForAdapterPosition(i) != null);
+        waitFor("row " + i, () -> {
+            if (list.getAdapter().getItemCount() > i) {
+                list.scrollToPosition(i);
+            }
+            return list.findViewHolderForAdapterPosition(i) != null;
+        });
         list.findViewHolderForAdapterPosition(i).itemView.performClick();
     }
 

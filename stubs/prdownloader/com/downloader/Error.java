@@ -2,26 +2,16 @@
 // app uses.
 package com.downloader;
 
-/** Why a download failed: the server answered with an error status, or the connection failed. */
+/** Why a download failed. */
 public class Error {
-    private final boolean serverError;
     private final String message;
 
-    Error(boolean serverError, String message) {
-        this.serverError = serverError;
+    Error(String message) {
         this.message = message;
-    }
-
-    public boolean isServerError() {
-        return serverError;
-    }
-
-    public boolean isConnectionError() {
-        return !serverError;
     }
 
     @Override
     public String toString() {
-        return (serverError ? "server error: " : "connection error: ") + message;
+        return message;
     }
 }

@@ -9,23 +9,20 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Entry point: download(url, dirPath, fileName).build()...start(listener) fetches url into
- * dirPath/fileName on a background thread and returns its id; getStatus and cancel take that id.
+ * dirPath/fileName on a background thread and returns its id; getStatus takes that id.
  */
 public final class PRDownloader {
     // Every request started in this process, by id.
     private static final Map<Integer, DownloadRequest> requests = new ConcurrentHashMap<>();
-    // Recorded only: the stand-in keeps download state in memory for the life of the process.
-    private static PRDownloaderConfig config = PRDownloaderConfig.newBuilder().build();
 
     private PRDownloader() {
     }
 
+    // The stand-in keeps its downloads in memory for the life of the process: nothing to set up.
     public static void initialize(Context context) {
-        initialize(context, PRDownloaderConfig.newBuilder().build());
     }
 
     public static void initialize(Context context, PRDownloaderConfig config) {
-        PRDownloader.config = config;
     }
 
     public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
@@ -35,14 +32,6 @@ public final class PRDownloader {
     public static Status getStatus(int downloadId) {
         DownloadRequest request = requests.get(downloadId);
         return request == null ? Status.UNKNOWN : request.getStatus();
-    }
-
-    /** Stops a queued or running download; its partial file is deleted and onCancel follows. */
-    public static void cancel(int downloadId) {
-        DownloadRequest request = requests.get(downloadId);
-        if (request != null) {
-            request.cancel();
-        }
     }
 
     static void register(DownloadRequest request) {

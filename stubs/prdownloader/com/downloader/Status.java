@@ -7,7 +7,6 @@ public enum Status {
     QUEUED,
     RUNNING,
     COMPLETED,
-    CANCELLED,
     FAILED,
     UNKNOWN
 }

@@ -66,10 +66,6 @@ public class Contact extends BaseDownloadingActivity {
      */
     private void sendMessage() {
         String message = etMeesage.getText().toString().trim();
-        if (message.equals("")) {
-            Toast.makeText(this, "Please write a message", Toast.LENGTH_SHORT).show();
-            return;
-        }
         // A mailto: SENDTO reaches e-mail apps only, not every app that shares text.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + EMAIL));
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{EMAIL});

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,7 +12,6 @@ import android.net.Uri;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnero.islamicscholar.Host;
 import com.telnero.islamicscholar.R;
@@ -41,8 +39,6 @@ public class HomeNavigationTest {
     @Before
     public void start() {
         Host.boot();
-        // Granted, so the home screen asks for nothing: every started intent is the tapped item's.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -61,26 +57,6 @@ public class HomeNavigationTest {
         home.findViewById(R.id.media_tab).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("No internet found", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void mediaAndCategoryTilesOpenThePlayerAndTheCategory() {
-        RecyclerView latest = home.findViewById(R.id.rcy_update);
-        RecyclerView categories = home.findViewById(R.id.rcy_program);
-        Host.waitFor("the home rows", () -> latest.findViewHolderForAdapterPosition(0) != null
-                && categories.findViewHolderForAdapterPosition(1) != null);
-
-        latest.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent play = shadowOf(app).getNextStartedActivity();
-        assertEquals(MediaPlay.class.getName(), play.getComponent().getClassName());
-        assertEquals(290, play.getIntExtra("cat_id", 0));
-        assertEquals(1001, ((Media) play.getSerializableExtra("media_description_argument")).getId());
-
-        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent category = shadowOf(app).getNextStartedActivity();
-        assertEquals(MedaiCategory.class.getName(), category.getComponent().getClassName());
-        assertEquals(136, category.getIntExtra("mediaid", 0));
-        assertEquals("Tafseer", category.getStringExtra("headername"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -38,7 +37,6 @@ public class SmallScreensTest {
     @Before
     public void boot() {
         Host.boot();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
     }
 
     @Test

@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources. Puts the unpacked AARs' classes on the class path, makes the
-# resource apk with Debian's aapt (app and AAR resources, against framework-res.apk), writes R for
-# the library packages and Robolectric's test_config.properties.
+# Run by Maven in generate-sources. Puts the unpacked AARs' classes on the class path, builds the
+# app's databases (assets) from src/main/sql with the sqlite3 CLI, makes the resource apk with
+# Debian's aapt (app and AAR resources, against framework-res.apk), writes R for the library
+# packages and Robolectric's test_config.properties.
 set -euo pipefail
 base=$(cd "$(dirname "$0")" && pwd)
 t=$base/target
@@ -21,9 +22,15 @@ for file in "$t"/aar/*.aar; do
     fi
 done
 
+# The databases SQLiteAssetHelper copies from assets/databases/: one per .sql file.
+rm -rf "$t/assets" && mkdir -p "$t/assets/databases"
+for sql in "$base"/src/main/sql/*.sql; do
+    sqlite3 -bail "$t/assets/databases/$(basename "${sql%.sql}").db" < "$sql"
+done
+
 aapt package -f --auto-add-overlay --non-constant-id \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
-    -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
+    -A "$t/assets" -I /usr/share/android-framework-res/framework-res.apk \
     -J "$t" -F "$t/resources.ap_"
 
 # Debian's aapt writes one R.java for all packages: each library package gets a copy under its own
@@ -38,7 +45,7 @@ done
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$t/assets
 android_resource_apk=$t/resources.ap_
 android_custom_package=com.telnero.islamicscholar
 EOF

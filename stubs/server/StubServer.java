@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -149,13 +151,20 @@ public class StubServer {
         return response;
     }
 
-    /** The rows changed after sync_datatime (ms), in the given category when one is asked for. */
+    /**
+     * The rows changed after sync_datatime (ms), in the given category when one is asked for. A row
+     * of the data file says how many days ago it changed ("daysAgo"); its modifiedDate is that
+     * many days before now, so "changed in the past month" holds whenever it is asked.
+     */
     static Map<String, Object> books(String file, String since, String category) throws IOException {
         long after = since == null ? 0 : Long.parseLong(since);
+        long now = System.currentTimeMillis();
         List<Object> found = new ArrayList<>();
-        for (Map<String, Object> book : list(data(file), "books")) {
+        for (Map<String, Object> row : list(data(file), "books")) {
+            Map<String, Object> book = new LinkedHashMap<>(row);
+            book.put("modifiedDate", now - ((Number) book.remove("daysAgo")).longValue() * 86_400_000L);
             boolean inCategory = category == null || ((List<?>) book.get("catagories")).contains(Long.parseLong(category));
-            if (((Number) book.get("modifiedDate")).longValue() > after && inCategory) {
+            if ((long) book.get("modifiedDate") > after && inCategory) {
                 found.add(book);
             }
         }
@@ -166,16 +175,18 @@ public class StubServer {
 
     /**
      * The file for a download URL: a book or pamphlet PDF
-     * (/Data/{Books|Pamphlets}/Download/{language}/pdf/{year}/{bookId}-{jildNo}.pdf) when that row
-     * exists, or a media file named by a media item's mediaUrl or audioUrl.
+     * (/Data/{Books|Pamphlets}/Download/{language}/pdf/{year}/{bookId}-{jildNo}.pdf, the year
+     * the row was created) when that row exists, or a media file named by a media item's mediaUrl
+     * or audioUrl.
      */
     static Path download(String path) throws IOException {
         String[] part = path.split("/");
-        if (path.startsWith("/Data/") && part.length == 8 && part[3].equals("Download")) {
+        if (path.startsWith("/Data/") && part.length == 8 && part[3].equals("Download") && part[5].equals("pdf")) {
             String file = part[2].equals("Books") ? "books.json" : "pamphlets.json";
             for (Map<String, Object> book : list(data(file), "books")) {
                 String name = book.get("bookId") + "-" + book.get("bookJildNo") + ".pdf";
-                if (book.get("language").equals(part[4]) && name.equals(part[7])) {
+                String year = String.valueOf(Instant.ofEpochMilli((long) book.get("createdDate")).atZone(ZoneOffset.UTC).getYear());
+                if (book.get("language").equals(part[4]) && year.equals(part[6]) && name.equals(part[7])) {
                     return DIR.resolve("files/book.pdf");
                 }
             }

@@ -25,6 +25,7 @@ import com.telnero.islamicscholar.model.Book;
 import com.telnero.islamicscholar.model.BookletsResponse;
 import com.telnero.islamicscholar.model.Bookmodel;
 import com.telnero.islamicscholar.services.AppController;
+import com.telnero.islamicscholar.utilities.CATEGORYTYPE;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -96,9 +97,11 @@ public class BookList extends BaseDownloadingActivity {
                 Log.d(TAG, "Clicked Book: " + selected.getNative_name());
 
                 Intent intent = new Intent(BookList.this, BookDetail.class);
-                // BookDetail reads the selected book from this extra key. The key must match on
-                // both sides.
+                // BookDetail reads the selected book, its category id and its type from these
+                // extra keys. The keys must match on both sides.
                 intent.putExtra("book_description_argument", selected);
+                intent.putExtra("category_id", 0);
+                intent.putExtra("type", CATEGORYTYPE.BOOK.name());
                 startActivity(intent);
             }
 

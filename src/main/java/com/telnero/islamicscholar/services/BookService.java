@@ -112,7 +112,7 @@ public class BookService extends JobService {
 
     /**
      * Converts the response with Gson and stores every book, then every category linked to that
-     * book's id.
+     * book's book_id.
      */
     private class BookInDatabase extends AsyncTask<String, Void, Void> {
         @Override
@@ -131,7 +131,7 @@ public class BookService extends JobService {
 
                         // A book whose category list is null throws here and ends the whole loop.
                         for (int j = 0; j < books.get(i).getCatagories().size(); j++) {
-                            db.bookCategoryRespons(books.get(i).getCatagories().get(j), books.get(i).getId());
+                            db.bookCategoryRespons(books.get(i).getCatagories().get(j), books.get(i).getBookId());
                         }
                     }
                 }

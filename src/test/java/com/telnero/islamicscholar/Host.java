@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
+import com.telnero.islamicscholar.activities.BaseDownloadingActivity;
 import com.telnero.islamicscholar.database.SQLClientHelper;
 import com.telnero.islamicscholar.database.SQLServerHelper;
 import com.telnero.islamicscholar.utilities.MediaDownloadManager;
@@ -26,6 +29,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,13 +42,18 @@ public final class Host {
     }
 
     /**
-     * What a new process of the app gets: its singletons unset (Robolectric keeps statics from
-     * test to test) and the manifest's content providers created, as the system does.
+     * What a new process of the app gets: its singletons unset and its static maps (downloads under
+     * way, FileProvider's roots) empty, as Robolectric keeps statics from test to test, and the
+     * manifest's content providers created, as the system does.
      */
     public static void boot() {
         clear(SQLServerHelper.class, "helper");
         clear(SQLClientHelper.class, "helper");
         clear(MediaDownloadManager.class, "mediaDownloadManager");
+        clear(MediaDownloadManager.class, "downloadRefrenceQueue");
+        clear(BaseDownloadingActivity.class, "downloadRefrences");
+        clear(BaseDownloadingActivity.class, "downloadRefrencesTypes");
+        clear(FileProvider.class, "sCache");
         clear(VolleySingleton.class, "instance");
         clear(Picasso.class, "singleton");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.telnero.islamicscholar.com.squareup.picasso");
@@ -54,7 +63,11 @@ public final class Host {
         try {
             Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            if (f.get(null) instanceof Map) {
+                ((Map<?, ?>) f.get(null)).clear();
+            } else {
+                f.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,15 +111,19 @@ public final class Host {
         }
     }
 
-    /** Taps row i of a list once it is there, scrolled into view. */
-    public static void clickItem(RecyclerView list, int i) {
+    /** Row i of a list once it is there, scrolled into view. */
+    public static View row(RecyclerView list, int i) {
         waitFor("row " + i, () -> {
-            if (list.getAdapter().getItemCount() > i) {
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > i) {
                 list.scrollToPosition(i);
             }
             return list.findViewHolderForAdapterPosition(i) != null;
         });
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    public static void clickItem(RecyclerView list, int i) {
+        row(list, i).performClick();
     }
 
     /** The network fails (connections go to a closed port) until called with false. */

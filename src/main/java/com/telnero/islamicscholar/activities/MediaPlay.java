@@ -332,7 +332,7 @@ public class MediaPlay extends BaseDownloadingActivity {
                             mediaPath = Thumbnail.getAudioPath(mediaBean.getAudioUrl());
                             type = "audio/*";
                         } else if (Thumbnail.getAudioFileAvailableInDownloads(getApplicationContext(), mediaBean.getAudioUrl())) {
-                            mediaPath = Thumbnail.getPath(mediaBean.getAudioUrl());
+                            mediaPath = Thumbnail.getPath29(getApplicationContext(), mediaBean.getAudioUrl());
                             type = "audio/mp3";
                         }
                     } else {
@@ -340,7 +340,7 @@ public class MediaPlay extends BaseDownloadingActivity {
                             mediaPath = Thumbnail.getVideoPath(mediaBean.getUrl());
                             type = "video/*";
                         } else if (Thumbnail.getVideoFileAvailableInDownloads(getApplicationContext(), mediaBean.getUrl())) {
-                            mediaPath = Thumbnail.getPath(mediaBean.getUrl());
+                            mediaPath = Thumbnail.getPath29(getApplicationContext(), mediaBean.getUrl());
                             type = "video/mp4";
                         }
                     }
@@ -728,8 +728,8 @@ public class MediaPlay extends BaseDownloadingActivity {
             mediaPlay.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (mediaPlay.resolveActivity(getPackageManager()) != null) {
                 if (Thumbnail.getVideoFileAvailableInDownloads(getApplicationContext(), mediaBean.getId() + ".mp4")) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Thumbnail.getPath(mediaBean.getUrl())));
-                    i.setDataAndType(Uri.parse(Thumbnail.getPath(mediaBean.getUrl())), "video/mp4");
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Thumbnail.getPath29(getApplicationContext(), mediaBean.getUrl())));
+                    i.setDataAndType(Uri.parse(Thumbnail.getPath29(getApplicationContext(), mediaBean.getUrl())), "video/mp4");
                     startActivity(i);
                 } else if (Thumbnail.getVideoFileAvailable(mediaBean.getId() + ".mp4")) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Thumbnail.getVideoPath(mediaBean.getUrl())));

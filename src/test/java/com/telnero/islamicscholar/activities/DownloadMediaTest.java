@@ -69,7 +69,7 @@ public class DownloadMediaTest {
 
         downloads.findViewById(R.id.audio_tab).performClick();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(audio).toString()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Library.row(list, 0).performClick();
+        Host.row(list, 0).performClick();
         AlertDialog player = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(player.isShowing());
         assertEquals("Patience in Hardship", ((TextView) player.findViewById(R.id.tv_playing)).getText().toString());
@@ -85,7 +85,7 @@ public class DownloadMediaTest {
     public void deletesEachKindOnceConfirmed() {
         for (int tab : new int[]{R.id.video_tab, R.id.audio_tab, R.id.book_layout}) {
             downloads.findViewById(tab).performClick();
-            Library.row(list, 0).findViewById(R.id.delete).performClick();
+            Host.row(list, 0).findViewById(R.id.delete).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, list.getAdapter().getItemCount());

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,26 +16,15 @@ import com.telnero.islamicscholar.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
-
 /** What the book screens' tests share: tapping a list row, the library stored, going offline. */
 final class Library {
-
-    private static final ProxySelector NETWORK = ProxySelector.getDefault();
 
     private Library() {
     }
 
-    /** The view of row of list, once laid out. */
-    static View row(RecyclerView list, int row) {
-        Host.waitFor("row " + row, () -> list.getChildCount() > row);
-        return list.getChildAt(row);
-    }
-
     /** Taps row of list and returns the activity it starts. */
     static Intent tap(Activity activity, RecyclerView list, int row) {
-        row(list, row).performClick();
+        Host.clickItem(list, row);
         return started(activity);
     }
 
@@ -66,17 +54,14 @@ final class Library {
         return open(CategoryWiseBookActivity.class, category, R.id.rv_categorywisebooks);
     }
 
-    /**
-     * The device offline: no active network, and every connection fails (through a proxy that is
-     * not there). online() undoes it.
-     */
+    /** The device offline: no active network, and every connection fails. online() undoes it. */
     static void offline() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        Host.networkFails(true);
     }
 
     static void online() {
-        ProxySelector.setDefault(NETWORK);
+        Host.networkFails(false);
     }
 }

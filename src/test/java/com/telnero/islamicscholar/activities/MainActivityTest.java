@@ -89,7 +89,6 @@ public class MainActivityTest {
     }
 
     static String rowText(RecyclerView list, int row, int id) {
-        Host.waitFor("row " + row, () -> list.findViewHolderForAdapterPosition(row) != null);
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+        return ((TextView) Host.row(list, row).findViewById(id)).getText().toString();
     }
 }

@@ -2,19 +2,25 @@ package com.telnero.islamicscholar.activities;
 
 import static com.telnero.islamicscholar.activities.MainActivityTest.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnero.islamicscholar.Host;
 import com.telnero.islamicscholar.R;
+import com.telnero.islamicscholar.utilities.MediaDownloadManager;
+import com.telnero.islamicscholar.volley.Thumbnail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayTest {
@@ -101,6 +110,62 @@ public class MediaPlayTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.seekbar).getVisibility());
         screen.findViewById(R.id.player_layout).performClick();
         assertEquals("Audio", text(screen, R.id.language_text));
+    }
+
+    private static String label(MediaPlay screen) {
+        return text(screen, R.id.downlaod);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long download(MediaPlay screen, String url) throws Exception {
+        screen.findViewById(R.id.downalod).performClick();
+        assertEquals("Cancel", label(screen));
+        return MediaDownloadManager.getDownloadManager().getDownloadRefrenceFromUrl(url);
+    }
+
+    @Test
+    public void audioDownloadsThenSharesItsFileAndIsDeletedAfterConfirmation() throws Exception {
+        Host.completeDownload(download(openFromHome(0), "https://www.media-host.example/files/media/1001.mp3"));
+        MediaPlay screen = openFromHome(0);
+        assertEquals("Delete", label(screen));
+        File file = new File(Thumbnail.getFilePath29(screen, "1001.mp3"));
+        assertTrue(file.isFile());
+
+        screen.findViewById(R.id.share_layout).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        screen.findViewById(R.id.downalod).performClick();
+        confirm();
+        assertEquals("Download", label(screen));
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void aRunningDownloadIsCancelledAfterConfirmation() throws Exception {
+        MediaPlay screen = openFromHome(0);
+        String url = "https://www.media-host.example/files/media/1001.mp3";
+        download(screen, url);
+        screen.findViewById(R.id.downalod).performClick();
+        confirm();
+        assertEquals("Download", label(screen));
+        assertEquals(-1, MediaDownloadManager.getDownloadManager().getDownloadRefrenceFromUrl(url));
+    }
+
+    @Test
+    public void aDownloadedVideoPlaysFromItsFile() throws Exception {
+        MediaPlay downloading = openFromHome(4);
+        Host.completeDownload(download(downloading, "https://www.media-host.example/files/media/1005.mp4"));
+        assertEquals("Delete", label(downloading));
+        MediaPlay screen = openFromHome(4);
+        screen.findViewById(R.id.play_btn).performClick();
+        Intent video = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals("content://com.telnero.islamicscholar.provider/external_files/Download/1005.mp4", video.getDataString());
     }
 
     @Test

@@ -1,17 +1,12 @@
 package com.telnero.islamicscholar.volley;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.JsonObjectRequest;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
@@ -20,44 +15,22 @@ import java.util.Map;
  * after that, until CACHE_EXPIRE_MILLIS, the cached answer is delivered first and the listener is
  * called again with the fresh one.
  */
-public class CacheRequestJson extends JsonObjectRequest {
+public class CacheRequestJson extends VolleyRequestJsonObject {
 
     private static final long CACHE_HIT_MILLIS = 3 * 60 * 1000;
     private static final long CACHE_EXPIRE_MILLIS = 24 * 60 * 60 * 1000;
 
-    private final Map<String, String> headers;
-    private final IVolleyResponseHeaders responseHeaders;
-
     public CacheRequestJson(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener,
                             Response.ErrorListener errorListener, Map<String, String> headers,
                             IVolleyResponseHeaders responseHeaders) {
-        super(jsonRequest == null ? Method.GET : Method.POST, url, jsonRequest, listener, errorListener);
-        this.headers = headers;
-        this.responseHeaders = responseHeaders;
+        super(url, jsonRequest, listener, errorListener, headers, responseHeaders);
+        setShouldCache(true);
     }
 
-    @Override
-    public Map<String, String> getHeaders() throws AuthFailureError {
-        return headers != null ? headers : super.getHeaders();
-    }
-
-    /**
-     * Runs on a Volley worker thread, for the network answer and for a cached one alike.
-     */
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        if (responseHeaders != null) {
-            responseHeaders.networkResponse(response);
-        }
-        try {
-            String json = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
-            return Response.success(new JSONObject(json), cacheEntry(response));
-        } catch (UnsupportedEncodingException e) {
-            return Response.error(new ParseError(e));
-        } catch (JSONException e) {
-            return Response.error(new ParseError(e));
-        }
+        Response<JSONObject> parsed = super.parseNetworkResponse(response);
+        return parsed.isSuccess() ? Response.success(parsed.result, cacheEntry(response)) : parsed;
     }
 
     /**

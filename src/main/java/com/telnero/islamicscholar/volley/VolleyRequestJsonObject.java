@@ -25,7 +25,7 @@ public class VolleyRequestJsonObject extends JsonObjectRequest {
         super(jsonRequest == null ? Method.GET : Method.POST, url, jsonRequest, listener, errorListener);
         this.headers = headers;
         this.responseHeaders = responseHeaders;
-        // Answers are not kept in Volley's cache; CacheRequestJson is the cached variant.
+        // Answers are not kept in Volley's cache; CacheRequestJson, the cached variant, turns it on.
         setShouldCache(false);
     }
 

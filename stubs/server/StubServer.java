@@ -3,7 +3,8 @@
  * which can't be had here. One small HTTPS server (JDK only) on 127.0.0.1 that answers every host
  * the app names (stubs/server/hosts points them here), computing each answer from the request and
  * the data files beside it: media.json (categories and media), books.json and pamphlets.json
- * (rows of the book service), and files/ (the bytes served for downloads).
+ * (rows of the book service), and files/ (the bytes served for downloads, and a file that stands
+ * at a request's path under files/, such as a picture, with its type).
  *
  * Run: java stubs/server/StubServer.java <port> <keystore.p12> <password>
  */
@@ -16,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,6 +61,7 @@ public class StubServer {
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Path served = DIR.resolve("files" + path).normalize();
         byte[] body;
         String type = "application/json";
         try {
@@ -70,6 +73,9 @@ public class StubServer {
                 body = Json.write(books("books.json", query.get("sync_datatime"), query.get("category"))).getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/wspamphletslibrary/allbooks")) {
                 body = Json.write(books("pamphlets.json", query.get("sync_datatime"), query.get("catId"))).getBytes(StandardCharsets.UTF_8);
+            } else if (served.startsWith(DIR.resolve("files")) && Files.isRegularFile(served)) {
+                body = Files.readAllBytes(served);
+                type = Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(path), "application/octet-stream");
             } else {
                 Path file = download(path);
                 if (file == null) {

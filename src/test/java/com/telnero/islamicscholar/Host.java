@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +113,13 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until Picasso has put the picture that the server stand-in serves at path into the view. */
+    public static void showsServed(ImageView view, String path) {
+        Bitmap served = BitmapFactory.decodeFile("stubs/server/files" + path);
+        waitFor("the picture at " + path, () -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(served));
     }
 
     /** Row i of a list once it is there, scrolled into view. */

@@ -1,7 +1,10 @@
 package com.telnero.islamicscholar;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,9 +35,14 @@ public class StartApp {
         Host.waitFor("the home rows", () -> (latest.getAdapter().getItemCount() > 0 || latestNotFound.isShown())
                 && (categories.getAdapter().getItemCount() > 0 || categoriesNotFound.isShown()));
 
+        ImageView updateImage = home.findViewById(R.id.updateImage);
+        Host.waitFor("the update image", () -> updateImage.getDrawable() instanceof BitmapDrawable);
+        Bitmap picture = ((BitmapDrawable) updateImage.getDrawable()).getBitmap();
+
         String image = SharedPreferencesFunctions.getUpdateImage(home);
         System.out.println("=== " + home.getString(R.string.app_name) + ": home screen ===");
-        System.out.println("Update image: " + (image.isEmpty() ? "default quote image" : image));
+        System.out.println("Update image: " + (image.isEmpty() ? "default quote image" : image)
+                + ", loaded: a " + picture.getWidth() + "x" + picture.getHeight() + " picture");
         print("Latest media", latest, latestNotFound);
         print("Categories", categories, categoriesNotFound);
         System.out.println("Menu: Media | Books | books picture | mazameen picture; side drawer behind the menu button");

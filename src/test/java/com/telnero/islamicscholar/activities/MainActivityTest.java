@@ -2,7 +2,6 @@ package com.telnero.islamicscholar.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -38,7 +37,7 @@ public class MainActivityTest {
     @Test
     public void startsAndMenuOpensTheDrawerThatBackCloses() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(activity.findViewById(R.id.updateImage));
+        Host.showsServed(activity.updateImage, "/mobile/static/images/apps/64/app/quote/quote.png");
         DrawerLayout drawer = activity.findViewById(R.id.drawer);
 
         // Drawing frames is the renderer's part: computeScroll moves the drawer's slide on.

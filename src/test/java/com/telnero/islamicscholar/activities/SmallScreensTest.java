@@ -102,6 +102,7 @@ public class SmallScreensTest {
         SharedPreferencesFunctions.setUpdateImage(app, stored);
         Share_Image image = openFromHome(R.id.updateImage, Share_Image.class);
         assertEquals(stored, image.url);
+        Host.showsServed(image.zoomimage, "/mobile/static/images/update/42.png");
         assertEquals(stored, sharedText(image));
     }
 
@@ -110,6 +111,7 @@ public class SmallScreensTest {
         Share_Image image = openFromHome(R.id.updateImage, Share_Image.class);
         String quote = "https://media.example/mobile/static/images/apps/64/app/quote/quote.png";
         assertEquals(quote, image.url);
+        Host.showsServed(image.zoomimage, "/mobile/static/images/apps/64/app/quote/quote.png");
         assertEquals(quote, sharedText(image));
     }
 

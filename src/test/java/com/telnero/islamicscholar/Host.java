@@ -117,9 +117,13 @@ public final class Host {
 
     /** Waits until Picasso has put the picture that the server stand-in serves at path into the view. */
     public static void showsServed(ImageView view, String path) {
-        Bitmap served = BitmapFactory.decodeFile("stubs/server/files" + path);
-        waitFor("the picture at " + path, () -> view.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(served));
+        shows("the picture at " + path, view, BitmapFactory.decodeFile("stubs/server/files" + path));
+    }
+
+    /** Waits until Picasso has put the picture into the view. */
+    public static void shows(String what, ImageView view, Bitmap picture) {
+        waitFor(what, () -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(picture));
     }
 
     /** Row i of a list once it is there, scrolled into view. */

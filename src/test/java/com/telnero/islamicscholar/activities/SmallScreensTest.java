@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -150,8 +149,7 @@ public class SmallScreensTest {
 
     /** Waits until Picasso has put the drawable's picture into the view. */
     private void shows(ImageView view, int drawable) {
-        Host.waitFor("the picture " + app.getResources().getResourceEntryName(drawable), () ->
-                view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap()
-                        .sameAs(BitmapFactory.decodeResource(app.getResources(), drawable)));
+        Host.shows("the picture " + app.getResources().getResourceEntryName(drawable), view,
+                BitmapFactory.decodeResource(app.getResources(), drawable));
     }
 }

@@ -9,7 +9,6 @@ PRAGMA user_version = 1; -- SQLClientHelper.DB_VERSION
 CREATE TABLE downloads (
     id INTEGER PRIMARY KEY AUTOINCREMENT,
     media_id INTEGER,
-    book_id INTEGER,
     file_type INTEGER,
     file_name TEXT,
     file_image TEXT,

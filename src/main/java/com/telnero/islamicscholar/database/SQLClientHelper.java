@@ -98,6 +98,7 @@ public class SQLClientHelper extends SQLiteAssetHelper {
                 }
             } while (cr.moveToNext());
         }
+        cr.close();
         return mediaLists;
     }
 
@@ -130,6 +131,7 @@ public class SQLClientHelper extends SQLiteAssetHelper {
                 }
             } while (cr.moveToNext());
         }
+        cr.close();
         return mediaLists;
     }
 
@@ -139,7 +141,9 @@ public class SQLClientHelper extends SQLiteAssetHelper {
     public boolean isReadBooklet(int book_id) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cr = db.rawQuery("select * from " + TABLE_LISTEN + " where book_id = " + book_id + " and is_read = 1", null);
-        return (cr.getCount() > 0);
+        boolean read = cr.getCount() > 0;
+        cr.close();
+        return read;
 
     }
 
@@ -147,7 +151,9 @@ public class SQLClientHelper extends SQLiteAssetHelper {
         SQLiteDatabase db = getReadableDatabase();
         // Grouping by book_id counts each book once even if several read rows exist.
         Cursor cr = db.rawQuery("select * from " + TABLE_LISTEN + " where is_read = 1 group by book_id", null);
-        return cr.getCount();
+        int count = cr.getCount();
+        cr.close();
+        return count;
     }
 
     /**
@@ -244,8 +250,7 @@ public class SQLClientHelper extends SQLiteAssetHelper {
     public long deletePDFDownload(final int book_id, final int file_type, final String lang_id) {
         SQLiteDatabase db = getWritableDatabase();
 
-        // Filters on a book_id column, unlike the other deletes which use media_id.
-        final long r = db.delete(TABLE_DOWNLOAD, " book_id = " + book_id + " and file_type = " + file_type + " and lang_code = ?", new String[]{String.valueOf(lang_id)});
+        final long r = db.delete(TABLE_DOWNLOAD, MEDIA_ID + " = " + book_id + " and file_type = " + file_type + " and lang_code = ?", new String[]{String.valueOf(lang_id)});
         db.close();
         return r;
     }

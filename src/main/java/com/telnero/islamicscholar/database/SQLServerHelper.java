@@ -102,13 +102,14 @@ public class SQLServerHelper extends SQLiteAssetHelper {
 
     /**
      * Counts distinct book_id values among enabled rows in any language, because of the group by.
-     * The cursor is not closed here.
      */
     public int getBookletCount() {
         SQLiteDatabase database = this.getReadableDatabase();
         String query = "select * from " + TABLE_BOOK_IN_LANGUAGE + " where is_enabled = 1" + " group by book_id";
         Cursor cursor = database.rawQuery(query, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -118,7 +119,9 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         String query = "select * from " + TABLE_BOOK_IN_LANGUAGE + " where language_code = 'ur' and is_enabled = 1 group by book_id";
         Cursor cursor = database.rawQuery(query, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -128,7 +131,7 @@ public class SQLServerHelper extends SQLiteAssetHelper {
     private int bookletsIndex(int bookCount) {
         int bookSection = bookCount % 3;
         int bookIndex = bookCount / 3;
-        return bookSection > 0 ? bookSection + bookIndex : bookIndex;
+        return bookSection > 0 ? bookIndex + 1 : bookIndex;
     }
 
     /**
@@ -335,18 +338,20 @@ public class SQLServerHelper extends SQLiteAssetHelper {
 
     /**
      * Returns the row id of the first enabled translation of bookId in languageCode, or 0 when
-     * there is none. The cursor is left open.
+     * there is none.
      */
     public int getBookletId(int bookId, String languageCode) {
         SQLiteDatabase database = this.getReadableDatabase();
         String query = "select id from " + TABLE_BOOK_IN_LANGUAGE + " where book_id = " + bookId + " and " +
                 " language_code = ? and is_enabled = 1";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(languageCode)});
+        int id = 0;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return cursor.getInt(cursor.getColumnIndex("id"));
+            id = cursor.getInt(cursor.getColumnIndex("id"));
         }
-        return 0;
+        cursor.close();
+        return id;
     }
 
     /**
@@ -357,11 +362,13 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         String query = "select normal_name,language_code from " + TABLE_BOOK_IN_LANGUAGE + " where id = " + bookletId;
         Cursor cursor = database.rawQuery(query, null);
+        String name = null;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return cursor.getString(cursor.getColumnIndex("normal_name")) + " ( " + getLanguageWithName(cursor.getString(cursor.getColumnIndex("language_code"))) + " )";
+            name = cursor.getString(cursor.getColumnIndex("normal_name")) + " ( " + getLanguageWithName(cursor.getString(cursor.getColumnIndex("language_code"))) + " )";
         }
-        return null;
+        cursor.close();
+        return name;
     }
 
     /**
@@ -371,11 +378,9 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         String query = "select * from " + TABLE_AUDIO_RESALA + " where book_id = " + bookId;
         Cursor cursor = database.rawQuery(query, null);
-
-        if (cursor.getCount() > 0) {
-            return true;
-        }
-        return false;
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
     /**
@@ -386,11 +391,13 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         String query = "SELECT personnel.personnel_name FROM personnel where id = " + id;
         Cursor cursor = database.rawQuery(query, null);
+        String name = null;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return cursor.getString(cursor.getColumnIndex("personnel_name"));
+            name = cursor.getString(cursor.getColumnIndex("personnel_name"));
         }
-        return null;
+        cursor.close();
+        return name;
     }
 
     /**
@@ -601,13 +608,15 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         String query = "select count(language_code) as count from  " + TABLE_BOOK_IN_LANGUAGE + " where book_id = " + bookId;
         Cursor cursor = database.rawQuery(query, null);
+        int count = 0;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             // count() always returns one row, so this method gives 0 for an unknown book through
             // the count, not through the fallback.
-            return Integer.parseInt(cursor.getString(cursor.getColumnIndex("count")));
+            count = Integer.parseInt(cursor.getString(cursor.getColumnIndex("count")));
         }
-        return 0;
+        cursor.close();
+        return count;
     }
 
     /**
@@ -617,11 +626,13 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         String query = "select count(language_code) as count from " + TABLE_PAMPHLETS_IN_LANGUAGES + " where book_id = " + bookId;
         Cursor cursor = database.rawQuery(query, null);
+        int count = 0;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return Integer.parseInt(cursor.getString(cursor.getColumnIndex("count")));
+            count = Integer.parseInt(cursor.getString(cursor.getColumnIndex("count")));
         }
-        return 0;
+        cursor.close();
+        return count;
     }
 
 
@@ -632,11 +643,13 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         String query = "select * from " + TABLE_LANGUAGE + " where native_name = ?";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(nativeName)});
+        String locale = null;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return cursor.getString(cursor.getColumnIndex("locale"));
+            locale = cursor.getString(cursor.getColumnIndex("locale"));
         }
-        return null;
+        cursor.close();
+        return locale;
     }
 
     /**
@@ -1002,8 +1015,7 @@ public class SQLServerHelper extends SQLiteAssetHelper {
     }
 
     /**
-     * Returns the number of enabled Urdu books modified on or after dateTime. The cursor is not
-     * closed.
+     * Returns the number of enabled Urdu books modified on or after dateTime.
      */
     public long getLatestBookCount(String dateTime) {
         SQLiteDatabase database = this.getReadableDatabase();
@@ -1011,23 +1023,20 @@ public class SQLServerHelper extends SQLiteAssetHelper {
                 + "personnel p on l.writer_id = p.id " + " where l.is_enabled = 1 and l.language_code = 'ur'" + " and "
                 + "l.modified_date >= ? ORDER by modified_date DESC";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(dateTime)});
-        if (cursor.getCount() > 0) {
-            return cursor.getCount();
-        }
-        return 0;
+        long count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
-     * Pamphlet count. Writers are joined from personnel, not pamphlets_personnel, so pamphlets
-     * whose writer is not in personnel are not counted.
+     * Pamphlet count. Writers are joined from pamphlets_personnel, as in getLatestPamphlets.
      */
     public long getLatestPamphletCount(String dateTime) {
         SQLiteDatabase database = this.getReadableDatabase();
-        String query = "SELECT l.*,p.personnel_name FROM pamphlets_in_languages l inner join personnel p on l.writer_id = p.id  where l.is_enabled = 1 and l.language_code = 'ur' and l.modified_date >= ? ORDER by modified_date DESC";
+        String query = "SELECT l.*,p.personnel_name FROM pamphlets_in_languages l inner join pamphlets_personnel p on l.writer_id = p.id  where l.is_enabled = 1 and l.language_code = 'ur' and l.modified_date >= ? ORDER by modified_date DESC";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(dateTime)});
-        if (cursor.getCount() > 0) {
-            return cursor.getCount();
-        }
-        return 0;
+        long count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }

@@ -95,6 +95,14 @@ public class DownloadMediaTest {
     }
 
     @Test
+    public void aBookDownloadIsDeletedByItsBookId() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLClientHelper db = SQLClientHelper.getInstance(context);
+        assertEquals(1, db.deletePDFDownload(101, 2, "English"));
+        assertTrue(db.getDownloadBook(context).isEmpty());
+    }
+
+    @Test
     public void listsOnlyDownloadsWhoseFileIsThere() {
         assertTrue(video.delete());
         downloads.findViewById(R.id.video_tab).performClick();

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 import com.telnero.islamicscholar.activities.BaseDownloadingActivity;
@@ -32,12 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -150,6 +157,49 @@ public final class Host {
             System.clearProperty("https.proxyHost");
             System.clearProperty("https.proxyPort");
         }
+    }
+
+    private static ServerSocket silent;
+
+    /**
+     * Connections are taken but never answered (by a proxy that stays silent), so requests stay
+     * under way, until called with false: that cancels them and closes the proxy.
+     */
+    public static void networkHangs(boolean hangs) throws IOException {
+        if (hangs) {
+            silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+        } else if (silent != null) {
+            VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
+            networkFails(false);
+            silent.close();
+            silent = null;
+        }
+    }
+
+    /**
+     * Volley's part when an attempt at the request under way to url times out: it calls the
+     * request's retry policy on its network thread. Returns what the policy threw (it gives up),
+     * or null (it retries); the main looper then runs what the policy posted to it.
+     */
+    public static Throwable attemptTimesOut(String url) throws InterruptedException {
+        List<Request<?>> requests = new ArrayList<>();
+        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
+                .cancelAll(request -> request.getUrl().startsWith(url) && requests.add(request) && false);
+        assertEquals("requests under way to " + url, 1, requests.size());
+        Throwable[] thrown = new Throwable[1];
+        Thread network = new Thread(() -> {
+            try {
+                requests.get(0).getRetryPolicy().retry(new TimeoutError());
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        network.start();
+        network.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        return thrown[0];
     }
 
     /** Opens the screen that from just started, with the intent it built. */

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the three book categories and opens BookDetail for a tapped book or pamphlet.
@@ -72,6 +73,7 @@ public class BookCategoryListActivity extends AppCompatActivity {
 
 
     ProgressDialog pDialog;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,12 +98,20 @@ public class BookCategoryListActivity extends AppCompatActivity {
         pDialog.setTitle("Loading Data");
         pDialog.setCancelable(true);
         pDialog.show();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pDialog.dismiss();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closed within the first second: the delayed dismiss is dropped and the dialog closed here.
+        handler.removeCallbacksAndMessages(null);
+        pDialog.dismiss();
+        super.onDestroy();
     }
 
 
@@ -179,7 +189,7 @@ public class BookCategoryListActivity extends AppCompatActivity {
     private String getPreviousMonthFirstDate() {
         // This uses a 24-hour pattern with seconds, matching the string handed to
         // getLatestPamphlets.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Calendar calendar = new GregorianCalendar();
         calendar.add(Calendar.MONTH, -1);
         return simpleDateFormat.format(calendar.getTime());

@@ -120,12 +120,13 @@ public class BookDetail extends BaseDownloadingActivity {
             public void onClick(View v) {
                 id_2 = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), list.getName() + list.getId() + ".pdf");
                 downloading = isMediaDownloading(sqlHelper.getUrlBookDownload(Integer.parseInt(list.getId()), sqlHelper.getLanguageLocale(language), type));
-                // isavailable is only ever set to true here; a value left over from an earlier
-                // check stays true even if the file is gone now.
+                // Checked again on each tap, so a file removed since is not shared.
                 if (Thumbnail.getBookFileAvailable29(getApplicationContext(), list.getNative_name() + ".pdf")) {
                     isavailable = true;
                 } else if (Thumbnail.getBookFileAvailable(list.getNative_name() + ".pdf")) {
                     isavailable = true;
+                } else {
+                    isavailable = false;
                 }
                 if (isavailable) {
                     // The same two locations are checked in the same order as above, so the path
@@ -375,9 +376,9 @@ public class BookDetail extends BaseDownloadingActivity {
         //add book into book download table for ongoing download check
         sqldb.addDownloadBooks(language, Integer.parseInt(this.list.getId()), this.list.getName(), this.list.getImage(), this.list.getPages(), 2, this.list.getNative_name());
         Toast.makeText(getApplicationContext(), "Downloading start", Toast.LENGTH_SHORT).show();
-        // Stores id_2 under the name + id + extension key, for example name "Book", id "12" and
-        // ".pdf" give "Book12.pdf".
-        SharedPreferencesFunctions.setDownloadKey(getApplicationContext(), this.list.getName() + this.list.getId() + extension, id_2);
+        // Stores the new download id under the name + id + extension key, for example name "Book",
+        // id "12" and ".pdf" give "Book12.pdf".
+        SharedPreferencesFunctions.setDownloadKey(getApplicationContext(), this.list.getName() + this.list.getId() + extension, (int) download_Id);
         Picasso.get().load(R.drawable.detailcancel_download).into(download_img);
         addOnDownloadCompleteListener(download_Id, mediaTypeImage, new OnDownloadComplete() {
             @Override
@@ -526,9 +527,8 @@ public class BookDetail extends BaseDownloadingActivity {
         } else {
             uri = Uri.fromFile(file);
         }
-        // The MIME type is text/plain although the stream is a PDF; receiving apps are chosen by
-        // this type.
-        shareIntent.setType("text/plain");
+        // Receiving apps are chosen by this type.
+        shareIntent.setType("application/pdf");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, "share from \nhttps://play.google.com/store/apps/details?id=" + getPackageName()));
     }

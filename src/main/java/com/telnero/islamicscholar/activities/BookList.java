@@ -176,8 +176,11 @@ public class BookList extends BaseDownloadingActivity {
             @Override public int getCurrentRetryCount() { return 50000; }
             @Override
             public void retry(VolleyError error) {
-                showToast("Retry Error: " + error.toString());
-                hideDialog();
+                // Volley calls this on its network thread; the toast and the dialog need the UI thread.
+                runOnUiThread(() -> {
+                    showToast("Retry Error: " + error.toString());
+                    hideDialog();
+                });
             }
         });
     }

@@ -206,6 +206,9 @@ public class CategoryWiseBookActivity extends AppCompatActivity {
                             hideDialog();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // As on a network error: the rows stored so far for this catId.
+                            PopulateBook(catId,Type);
+                            sqlHelper.closeDB();
                             hideDialog();
                         }
                     }
@@ -258,8 +261,11 @@ public class CategoryWiseBookActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                showToast(error.toString());
-                hideDialog();
+                // Volley calls this on its network thread; the toast and the dialog need the UI thread.
+                runOnUiThread(() -> {
+                    showToast(error.toString());
+                    hideDialog();
+                });
             }
         });
         // The request is queued only after its retry policy is set, so the policy applies from the

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists books and pamphlets added since the same moment one month ago, each in its own horizontal
@@ -49,6 +50,7 @@ public class LatestBooksAndPamphlets extends AppCompatActivity {
     private LinearLayout layouttvpamphlets;
     private TextView tv_pamphlets_not_found;
     private Gson gson;
+    private Handler handler;
 
 
     @Override
@@ -73,7 +75,7 @@ public class LatestBooksAndPamphlets extends AppCompatActivity {
             // Calls equals on each extra, so a launching intent must supply url, type and catName
             // or this throws; the delayed load only runs for this exact set of extras.
             if (intentUrl.equals("null") && intentCatId == 0 && intentType.equals("mix_books_mazameen") && intentCatName.equals("latest")) {
-                Handler handler = new Handler();
+                handler = new Handler();
                 // The one-second delay keeps the progress dialog visible; the lists are also
                 // filled in onResume, so they usually appear before this fires and are then
                 // rebuilt.
@@ -95,6 +97,16 @@ public class LatestBooksAndPamphlets extends AppCompatActivity {
         // Reloads on every return to the screen so newly added items show without restarting the
         // activity.
         showLatestBooks();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closed within the first second: the delayed load is dropped and the dialog closed here.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        pDialog.dismiss();
+        super.onDestroy();
     }
 
     private void showLatestBooks() {
@@ -132,9 +144,8 @@ public class LatestBooksAndPamphlets extends AppCompatActivity {
      * last day.
      */
     private String getPreviousMonthFirstDate() {
-        // Pattern without a locale uses the device default, which can change digit characters on
-        // some locales.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // ASCII digits whatever the device's locale, as the stored dates have.
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Calendar cal = new GregorianCalendar();
         cal.add(Calendar.MONTH, -1);
         String formattedDate = dateFormat.format(cal.getTime());

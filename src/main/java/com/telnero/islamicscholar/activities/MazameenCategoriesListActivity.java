@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows two fixed Mazameen categories plus the latest pamphlets from the past month.
@@ -49,6 +50,7 @@ public class MazameenCategoriesListActivity extends AppCompatActivity {
     private TextView tv_pamphlets_not_found;
     private Gson gson;
     ProgressDialog pDialog;
+    private Handler handler;
     /**
      * "url" and "latest" are defaults that nothing on this screen reads from an intent.
      */
@@ -82,7 +84,7 @@ public class MazameenCategoriesListActivity extends AppCompatActivity {
         pDialog.setTitle("Loading Data");
         pDialog.setCancelable(true);
         pDialog.show();
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -90,6 +92,14 @@ public class MazameenCategoriesListActivity extends AppCompatActivity {
                 pDialog.dismiss();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closed within the first second: the delayed load is dropped and the dialog closed here.
+        handler.removeCallbacksAndMessages(null);
+        pDialog.dismiss();
+        super.onDestroy();
     }
 
 
@@ -126,9 +136,8 @@ public class MazameenCategoriesListActivity extends AppCompatActivity {
 
         String formattedDate = getPreviousMonthFirstDate();
         mListOfPamphletsLatest = sqlHelper.getLatestPamphlets("bt", formattedDate);
-        // Only null is checked, so an empty result still shows an empty list instead of the
-        // not-found text.
-        if (mListOfPamphletsLatest != null) {
+        // An empty result shows the not-found text instead of an empty list.
+        if (!mListOfPamphletsLatest.isEmpty()) {
             layoutpamphlets.setVisibility(View.VISIBLE);
             layouttvpamphlets.setVisibility(View.GONE);
             PamphletsAdapter = new LatestBooksAndPamphletsAdapter(getApplicationContext(), mListOfPamphletsLatest, listener, CATEGORYTYPE.PAMPHLETS.name());
@@ -145,7 +154,7 @@ public class MazameenCategoriesListActivity extends AppCompatActivity {
      * to a valid day.
      */
     private String getPreviousMonthFirstDate() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Calendar cal = new GregorianCalendar();
         cal.add(Calendar.MONTH, -1);
         String formattedDate = dateFormat.format(cal.getTime());

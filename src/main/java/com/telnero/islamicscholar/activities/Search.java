@@ -372,8 +372,7 @@ public class Search extends BaseDownloadingActivity {
 
                 try {
                     List<Media> mediaList;
-                    // Only status 200 is handled; any other status leaves the progress bar visible
-                    // and shows nothing.
+                    // Any other status than 200 is shown as the server's error.
                     if (200 == JSON.getJSONResponseStatus(jsonObject)) {
                         mediaList = JSON.getMediaBeanListFromJSONArray(JSON.getMediaJSONArray(jsonObject));
                         progress.setVisibility(View.GONE);
@@ -391,6 +390,10 @@ public class Search extends BaseDownloadingActivity {
                         }
 
 
+                    } else {
+                        progress.setVisibility(View.GONE);
+                        listLoaderStarted = false;
+                        Toast.makeText(Search.this,"Error! Please contact Server Administrator",Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

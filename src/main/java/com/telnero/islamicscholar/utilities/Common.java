@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class Common {
@@ -87,10 +88,11 @@ public class Common {
 
     /**
      * Formats in the device time zone, so it does not round-trip with setTimeStamp unless the
-     * device runs on UTC.
+     * device runs on UTC. The digits are ASCII whatever the device's locale, as the dates they are
+     * compared with.
      */
     public static String getTimeStamp(long l) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         return sdf.format(new Date(l));
     }
 

@@ -75,6 +75,7 @@ public class BookDetailTest {
         Intent share = Library.started(book);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        assertEquals("application/pdf", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
     }
 
     @Test

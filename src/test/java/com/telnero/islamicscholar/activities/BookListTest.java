@@ -1,6 +1,7 @@
 package com.telnero.islamicscholar.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,19 @@ public class BookListTest {
         Library.offline();
         RecyclerView list = Library.openBookList().findViewById(R.id.rcy_booklist);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTimedOutAttemptIsShownAndRetried() throws Exception {
+        Host.networkHangs(true);
+        try {
+            Robolectric.buildActivity(BookList.class).setup();
+            assertNull(Host.attemptTimesOut("https://library-stage.example/wsbookslibrary/"));
+            assertEquals("Retry Error: com.android.volley.TimeoutError", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Host.networkHangs(false);
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.telnero.islamicscholar.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryWiseBookActivityTest {
@@ -56,6 +60,19 @@ public class CategoryWiseBookActivityTest {
         Intent detail = Library.tap((CategoryWiseBookActivity) list.getContext(), list, 0);
         assertEquals("501", ((Bookmodel) detail.getSerializableExtra("book_description_argument")).getId());
         assertEquals("PAMPHLETS", detail.getStringExtra("type"));
+    }
+
+    @Test
+    public void aTimedOutAttemptIsShownAndRetried() throws Exception {
+        Host.networkHangs(true);
+        try {
+            Robolectric.buildActivity(CategoryWiseBookActivity.class, marifatulQuran).setup();
+            assertNull(Host.attemptTimesOut(marifatulQuran.getStringExtra("url")));
+            assertEquals("com.android.volley.TimeoutError", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Host.networkHangs(false);
+        }
     }
 
     @Test

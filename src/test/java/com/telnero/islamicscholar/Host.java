@@ -156,7 +156,14 @@ public final class Host {
         } else {
             System.clearProperty("https.proxyHost");
             System.clearProperty("https.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
         }
+    }
+
+    /** Only the media service (www.scholarapp.example) fails, until networkFails(false). */
+    public static void mediaServiceFails() {
+        System.setProperty("http.nonProxyHosts", "www.media-library.example|www.media-host.example");
+        networkFails(true);
     }
 
     private static ServerSocket silent;

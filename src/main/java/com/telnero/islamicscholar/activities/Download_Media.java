@@ -1,5 +1,6 @@
 package com.telnero.islamicscholar.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -229,7 +230,7 @@ public class Download_Media extends BaseDownloadingActivity {
                         // An empty URL under "BOOK" is taken to mean the item is a pamphlet, so
                         // the else branch checks the download state under "PAMPHLETS" instead.
                         String url = sqlHelper.getUrlBookDownload(Integer.parseInt(book.get(position).getId()),sqlHelper.getLanguageLocale(book.get(position).getLang()), "BOOK");
-                       if(url!="") {
+                       if(!url.equals("")) {
 
                            // An item whose download is still running is not opened, because the
                            // file may be incomplete. busy is cleared right away so the user can
@@ -351,7 +352,7 @@ public class Download_Media extends BaseDownloadingActivity {
     /**
      * Plays an audio file in a non-cancelable dialog with a seek bar. The source is the downloads
      * location first, then the older audio path. If neither has the file, uri stays null and
-     * setDataSource or prepare fails. The catch below logs that and no dialog is shown.
+     * setDataSource or prepare fails. The catch below releases the player and says so.
      */
     private void plaAudio(Media media) {
         mp = new MediaPlayer();
@@ -455,16 +456,19 @@ public class Download_Media extends BaseDownloadingActivity {
 
 
 
-            // On natural completion only the dialog closes. The timer keeps running, and its ticks
-            // report 0 because the player is no longer playing.
+            // On natural completion the dialog closes, the timer stops and the player is released.
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     alertDialog.dismiss();
+                    timer.cancel();
+                    mp.release();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mp.release();
+            showToast("File Not Started From SdCard ");
         }
 
         // busy is cleared one second after the play attempt, whether it succeeded or failed.
@@ -513,13 +517,21 @@ public class Download_Media extends BaseDownloadingActivity {
                 file = new File(Thumbnail.getVideoPath(video.getId() +".mp4"));
             }
 
-            // If neither location reports the file, file is null here and getUriForFile throws.
-            Uri videoURI = FileProvider.getUriForFile(getApplicationContext(), "com.telnero.islamicscholar.provider", file);
-            intent.setDataAndType(videoURI, "video/*");
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // As in openPDF: a toast when neither location has the file or no app can play it.
+            if (file != null) {
+                Uri videoURI = FileProvider.getUriForFile(getApplicationContext(), "com.telnero.islamicscholar.provider", file);
+                intent.setDataAndType(videoURI, "video/*");
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            PackageManager manager = getPackageManager();
-            startActivity(intent);
+                PackageManager manager = getPackageManager();
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showToast("File Not Started From SdCard ");
+                }
+            } else {
+                showToast("File Not Found In SdCard ");
+            }
         }
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -176,9 +176,9 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
         } catch (java.lang.Exception e) {
 
         }
-        // An empty stored value means no update image is known, so a default quote image is loaded
-        // in its place.
-        if (url.equals("")) {
+        // An empty or unread stored value means no update image is known, so a default quote image
+        // is loaded in its place.
+        if (url == null || url.equals("")) {
             url = "https://data2.media-library.example/mobile/static/images/apps/64/app/quote/quote.png";
             Picasso.get().load(url).into(updateImage);
         } else {
@@ -283,6 +283,7 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
             @Override
             public void onEndReached() {
                 if (listLoaderStarted) {
+                    return;
                 }
 
                 createMediaRequest(selectedCategoriesList);
@@ -520,7 +521,7 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
             if (checkPermission()) {
             } else {
                 if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
-                    checkPermission();
+                    requestPermission();
                 } else {
                     // Requesting ....
                     requestPermission();
@@ -541,11 +542,8 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
         }
     }
 
-    /**
-     * Casts the application context to Activity.
-     */
     private void requestPermission() {
-        ActivityCompat.requestPermissions((Activity) getApplicationContext(), new String[]{
+        ActivityCompat.requestPermissions(this, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, RequestPermissionCode);
     }
@@ -692,6 +690,9 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
                             if (200 == status) {
                                 JSONArray jsonArray = JSON.getCategoriesJSONArray(response);
                                 categoryList = JSON.getCategoryMediaBeanListFromJSONArray(jsonArray);
+                                // A reload replaces the tiles of an earlier response.
+                                categoryList_temp.clear();
+                                mediaList_cat.clear();
                                 Log.d("category list", "onResponse: " + categoryList);
                                 mediaListView.showUpdatelist();
                                 // Both arrays are sized to the full list, but only the slots for
@@ -703,9 +704,6 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
                                     if (categoryList.get(i).getParentid() == 0) {
                                         categories[i] = categoryList.get(i).getValue();
                                         categoriesSelected[i] = false;
-                                        // categoryList_temp is appended to and never cleared here.
-                                        // Each successful response adds its top-level entries to
-                                        // those already present.
                                         categoryList_temp.add(categoryList.get(i));
                                     }
                                 }

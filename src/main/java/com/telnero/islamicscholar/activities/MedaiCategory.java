@@ -340,9 +340,12 @@ public class MedaiCategory extends BaseDownloadingActivity {
                                     mediaList_cat.add(temp);
                                 }
                                 populateMedia();
+                            } else {
+                                subcategoriesFailed();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            subcategoriesFailed();
                         }
                     }
                 },
@@ -355,6 +358,12 @@ public class MedaiCategory extends BaseDownloadingActivity {
                 }
         );
 
+    }
+
+    /** The subcategories did not come as the service sends them: the spinner stops and says so. */
+    private void subcategoriesFailed() {
+        media_progress.setVisibility(View.GONE);
+        Toast.makeText(this, "Error! Please contact Server Administrator", Toast.LENGTH_SHORT).show();
     }
 
     private void populateMedia() {

@@ -344,9 +344,13 @@ public class MediaPlay extends BaseDownloadingActivity {
                             type = "video/mp4";
                         }
                     }
-                    // If neither lookup finds the file, mediaPath and type stay null and the share
-                    // still goes ahead.
-                    shareFile(mediaPath, mediaBean.getTitle(), true, type);
+                    // If neither lookup finds the file, the link is shared as for media not
+                    // downloaded.
+                    if (mediaPath != null) {
+                        shareFile(mediaPath, mediaBean.getTitle(), true, type);
+                    } else {
+                        shareLink(isvideo ? mediaBean.getUrl() : mediaBean.getAudioUrl(), mediaBean.getTitle());
+                    }
                 } else {
                     if (isvideo) {
                         shareLink(mediaBean.getUrl(), mediaBean.getTitle());
@@ -364,17 +368,15 @@ public class MediaPlay extends BaseDownloadingActivity {
                 Picasso.get().load(R.drawable.play).into(play_btn);
                 if (isvideo) {
                     mediaUrl = mediaBean.getAudioUrl();
-                    type = 0;
+                    type = 1;
                     isvideo = false;
                     language_text.setText("Video");
                     mSeekBar.setVisibility(View.VISIBLE);
                     downloadKey = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), mediaBean.getTitle() + ".mp3");
                     downloading = isMediaDownloading(mediaBean.getAudioUrl());
-                    // In this branch the audio URL is checked with the video-file helpers, and
-                    // type is set to 0 while the row is stored with 1.
-                    if (Thumbnail.getVideoFileAvailable(mediaBean.getAudioUrl())) {
+                    if (Thumbnail.getAudioFileAvailable(mediaBean.getAudioUrl())) {
                         isavailable = true;
-                    } else if (Thumbnail.getVideoFileAvailableInDownloads(getApplicationContext(), mediaBean.getAudioUrl())) {
+                    } else if (Thumbnail.getAudioFileAvailableInDownloads(getApplicationContext(), mediaBean.getAudioUrl())) {
                         isavailable = true;
                     } else {
                         isavailable = false;
@@ -399,16 +401,15 @@ public class MediaPlay extends BaseDownloadingActivity {
                         mHandler.removeCallbacks(mRunnable);
                     } catch (Exception e) {
                     }
-                    type = 1;
+                    type = 0;
                     isvideo = true;
                     language_text.setText("Audio");
                     mSeekBar.setVisibility(View.GONE);
                     downloadKey = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), mediaBean.getTitle() + ".mp4");
                     downloading = isMediaDownloading(mediaBean.getUrl());
-                    // In this branch the video URL is checked with the audio-file helpers.
-                    if (Thumbnail.getAudioFileAvailable(mediaBean.getUrl())) {
+                    if (Thumbnail.getVideoFileAvailable(mediaBean.getUrl())) {
                         isavailable = true;
-                    } else if (Thumbnail.getAudioFileAvailableInDownloads(getApplicationContext(), mediaBean.getUrl())) {
+                    } else if (Thumbnail.getVideoFileAvailableInDownloads(getApplicationContext(), mediaBean.getUrl())) {
                         isavailable = true;
                     } else {
                         isavailable = false;
@@ -462,8 +463,8 @@ public class MediaPlay extends BaseDownloadingActivity {
                         }
                     } else {
 
-                        // This dialog is dismissed only in onPrepared. If preparation fails, or
-                        // there is no internet, it stays on screen.
+                        // This dialog is dismissed in onPrepared, or with the player when there is no
+                        // internet or preparation fails.
                         progressDialog = ProgressDialog.show(MediaPlay.this, "Loading", "Please Wait!");
                         mPlayer = new MediaPlayer();
                         if (isavailable) {
@@ -488,17 +489,20 @@ public class MediaPlay extends BaseDownloadingActivity {
                                 PlayAudioThread(audioUri);
                             } else {
                                 Toast.makeText(getApplicationContext(), "No Internet Available.", Toast.LENGTH_SHORT).show();
+                                dropPlayer();
                             }
                         }
 
                         // Set on the main thread while preparation may still be running on the
                         // worker thread.
-                        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mp) {
-                                Picasso.get().load(R.drawable.play).into(play_btn);
-                            }
-                        });
+                        if (mPlayer != null) {
+                            mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    Picasso.get().load(R.drawable.play).into(play_btn);
+                                }
+                            });
+                        }
                     }
                     // The seek bar works in whole seconds (its max is the duration / 1000), so
                     // progress is scaled back to milliseconds. For example, progress 75 seeks to
@@ -638,6 +642,8 @@ public class MediaPlay extends BaseDownloadingActivity {
                     mPlayer.setDataSource(getApplicationContext(), audioUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    audioFailed();
+                    return;
                 }
                 try {
                     mPlayer.prepare();
@@ -663,10 +669,26 @@ public class MediaPlay extends BaseDownloadingActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    audioFailed();
                 }
             }
         });
         mThread.start();
+    }
+
+    /** Closes the loading dialog and drops the player, so that the next tap builds a new one. */
+    private void dropPlayer() {
+        progressDialog.dismiss();
+        mPlayer.release();
+        mPlayer = null;
+    }
+
+    /** From the worker thread: the audio could not be opened. */
+    private void audioFailed() {
+        runOnUiThread(() -> {
+            dropPlayer();
+            toastMessage("Audio not available!");
+        });
     }
 
     /**
@@ -689,6 +711,19 @@ public class MediaPlay extends BaseDownloadingActivity {
     }
 
     /**
+     * Leaving by any other way than back releases the player and stops the seek-bar timer too.
+     */
+    @Override
+    protected void onDestroy() {
+        try {
+            mPlayer.release();
+            mHandler.removeCallbacks(mRunnable);
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+    }
+
+    /**
      * getRunningTasks is deprecated. On newer API levels it returns only the caller's own tasks,
      * which is all this check needs. The comparison ignores case.
      */
@@ -706,9 +741,9 @@ public class MediaPlay extends BaseDownloadingActivity {
 
 
     /**
-     * When a viewer resolves, the file is opened through a path-based URI built from the URL. A
-     * FileProvider intent is used only when nothing resolves. getUriForFile needs a non-null file
-     * and the "com.telnero.islamicscholar.provider" authority declared in the manifest.
+     * When a viewer resolves, the file is opened through its FileProvider URI; when none does, a
+     * toast says so. getUriForFile needs a non-null file and the
+     * "com.telnero.islamicscholar.provider" authority declared in the manifest.
      */
     private void playVideo(boolean isAvailable) {
 
@@ -727,18 +762,9 @@ public class MediaPlay extends BaseDownloadingActivity {
             mediaPlay.setDataAndType(FileProvider.getUriForFile(getApplicationContext(),"com.telnero.islamicscholar.provider",videoFile), "video/*");
             mediaPlay.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (mediaPlay.resolveActivity(getPackageManager()) != null) {
-                if (Thumbnail.getVideoFileAvailableInDownloads(getApplicationContext(), mediaBean.getId() + ".mp4")) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Thumbnail.getPath29(getApplicationContext(), mediaBean.getUrl())));
-                    i.setDataAndType(Uri.parse(Thumbnail.getPath29(getApplicationContext(), mediaBean.getUrl())), "video/mp4");
-                    startActivity(i);
-                } else if (Thumbnail.getVideoFileAvailable(mediaBean.getId() + ".mp4")) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Thumbnail.getVideoPath(mediaBean.getUrl())));
-                    i.setDataAndType(Uri.parse(Thumbnail.getVideoPath(mediaBean.getUrl())), "video/mp4");
-                    startActivity(i);
-                }
-
-            } else {
                 startActivity(mediaPlay);
+            } else {
+                toastMessage("File Not Started From SdCard ");
             }
         } else {
             Intent videoIntent = new Intent(Intent.ACTION_VIEW);
@@ -888,7 +914,7 @@ public class MediaPlay extends BaseDownloadingActivity {
             long downloadId = super.startDownload(downloadUrl, fileName, getApplicationContext());
             db_client.addDownloadMedia(mediaBean.getId(), mediaBean.getThumbnailUrl(), mediaType, mediaBean.getTitle(), mediaBean.getDuration(), downloadUrl);
             Toast.makeText(getApplicationContext(), "Downloading start", Toast.LENGTH_SHORT).show();
-            SharedPreferencesFunctions.setDownloadKey(getApplicationContext(), mediaBean.getTitle() + extension, downloadKey);
+            SharedPreferencesFunctions.setDownloadKey(getApplicationContext(), mediaBean.getTitle() + extension, (int) downloadId);
             downlaod.setText("Cancel");
             addOnDownloadCompleteListener(downloadId, mediaType, new OnDownloadComplete() {
                 @Override
@@ -991,21 +1017,21 @@ public class MediaPlay extends BaseDownloadingActivity {
     }
 
     /**
-     * Returns true only if a file existed. The result of delete() is ignored. The video and audio
-     * path lookups are swapped relative to isvideo, and when no known copy exists it falls back to
-     * the download path for fileName.
+     * Returns true only if a file existed. The result of delete() is ignored. The helper's video or
+     * audio location is looked in first, and when no copy is there it falls back to the download
+     * path for fileName.
      */
     private boolean deleteMedia(String fileName) {
         File file = null;
         if (isvideo) {
-            if (Thumbnail.getAudioFileAvailable(mediaUrl)) {
-                file = new File(Thumbnail.getAudioPath(mediaUrl));
+            if (Thumbnail.getVideoFileAvailable(mediaUrl)) {
+                file = new File(Thumbnail.getVideoPath(mediaUrl));
             } else {
                 file = new File(Thumbnail.getFilePath29(getApplicationContext(), fileName));
             }
         } else {
-            if (Thumbnail.getVideoFileAvailable(mediaUrl)) {
-                file = new File(Thumbnail.getVideoPath(mediaUrl));
+            if (Thumbnail.getAudioFileAvailable(mediaUrl)) {
+                file = new File(Thumbnail.getAudioPath(mediaUrl));
             } else {
                 file = new File(Thumbnail.getFilePath29(getApplicationContext(), fileName));
             }

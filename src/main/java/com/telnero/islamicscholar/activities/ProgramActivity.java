@@ -105,20 +105,23 @@ public class ProgramActivity extends BaseDownloadingActivity {
                                     }
                                 }
 
-                                // The no-data view reflects only the latest page: an empty later
-                                // page shows it even though earlier items are still listed.
-                                if(mediaBeanListFromJSONArray.size()==0)
+                                // The no-data view shows only while nothing is listed: an empty later
+                                // page leaves the earlier items.
+                                if(temp.isEmpty() && mediaList.isEmpty())
                                 {
                                     no_data.setVisibility(View.VISIBLE);
                                 }else
                                 {
                                     no_data.setVisibility(View.GONE);
-                                    mediaList.addAll(mediaBeanListFromJSONArray);
+                                    mediaList.addAll(temp);
                                 }
                                 updateMediaList();
+                            } else {
+                                pageFailed();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pageFailed();
                         }
                     }
                 },
@@ -127,6 +130,7 @@ public class ProgramActivity extends BaseDownloadingActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("HSN", "", error);
+                        pageFailed();
                     }
                 }
         );
@@ -135,6 +139,13 @@ public class ProgramActivity extends BaseDownloadingActivity {
 
     private void updateMediaList() {
         mediaListView.updateList(mediaList);
+        listLoaderStarted = false;
+        update_progress.setVisibility(View.GONE);
+    }
+
+    /** The page did not come: it is asked for again when the end of the list is next reached. */
+    private void pageFailed() {
+        page--;
         listLoaderStarted = false;
         update_progress.setVisibility(View.GONE);
     }

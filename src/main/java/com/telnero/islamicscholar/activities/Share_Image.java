@@ -29,12 +29,12 @@ public class Share_Image extends BaseDownloadingActivity {
         zoomimage=findViewById(R.id.zoomimage);
         share=findViewById(R.id.share);
         try{
-            // A lookup failure is swallowed, leaving url null; the equals call below then throws.
+            // A lookup failure is swallowed, leaving url null, as an empty value.
             url= SharedPreferencesFunctions.getUpdateImage(getApplicationContext());
         }catch (Exception e){}
 
-        // An empty stored value falls back to a fixed quote image.
-        if(url.equals("")){
+        // An empty or unread stored value falls back to a fixed quote image.
+        if(url == null || url.equals("")){
             url="https://media.example/mobile/static/images/apps/64/app/quote/quote.png";
             Picasso.get().load(url).into(zoomimage);
         }else{

@@ -31,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadMediaTest {
@@ -79,6 +81,39 @@ public class DownloadMediaTest {
         Intent open = Library.tap(downloads, list, 0);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(pdf.getName(), open.getData().getLastPathSegment());
+    }
+
+    @Test
+    public void aVideoThatIsGoneOrThatNoAppPlaysSaysSo() throws Exception {
+        assertTrue(video.delete());
+        Host.row(list, 0).performClick();
+        assertEquals("File Not Found In SdCard ", ShadowToast.getTextOfLatestToast());
+
+        Files.write(video.toPath(), new byte[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            Host.row(list, 0).performClick();
+            assertEquals("File Not Started From SdCard ", ShadowToast.getTextOfLatestToast());
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
+    }
+
+    @Test
+    public void theAudioPlayerIsReleasedWhenTheTrackEnds() {
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        try {
+            downloads.findViewById(R.id.audio_tab).performClick();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(audio).toString()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            Host.row(list, 0).performClick();
+            player[0].invokeCompletionListener();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
     }
 
     @Test

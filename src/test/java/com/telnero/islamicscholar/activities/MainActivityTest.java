@@ -87,6 +87,22 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, latest.getVisibility());
     }
 
+    @Test
+    public void aReloadAfterTheLatestRowFailedShowsEachCategoryOnce() {
+        Host.mediaServiceFails();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View latestNotFound = activity.findViewById(R.id.update_nofound);
+        RecyclerView categories = activity.findViewById(R.id.rcy_program);
+        Host.waitFor("the categories and the latest row's failure", () -> latestNotFound.getVisibility() == View.VISIBLE
+                && categories.getAdapter().getItemCount() == 4);
+
+        Host.networkFails(false);
+        latestNotFound.performClick();
+        View categoriesLoading = activity.findViewById(R.id.category_progress);
+        Host.waitFor("the categories again", () -> categoriesLoading.getVisibility() == View.GONE);
+        assertEquals(4, categories.getAdapter().getItemCount());
+    }
+
     static String rowText(RecyclerView list, int row, int id) {
         return ((TextView) Host.row(list, row).findViewById(id)).getText().toString();
     }

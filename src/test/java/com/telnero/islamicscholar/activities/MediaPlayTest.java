@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnero.islamicscholar.Host;
 import com.telnero.islamicscholar.R;
+import com.telnero.islamicscholar.database.SQLClientHelper;
 import com.telnero.islamicscholar.utilities.MediaDownloadManager;
 import com.telnero.islamicscholar.volley.Thumbnail;
 
@@ -29,11 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayTest {
@@ -49,6 +58,13 @@ public class MediaPlayTest {
     @After
     public void noListener() {
         ShadowMediaPlayer.setCreateListener(null);
+        Library.online();
+    }
+
+    private static final String AUDIO_1001 = "https://www.media-host.example/files/media/1001.mp3";
+
+    private static void audioIs(ShadowMediaPlayer.MediaInfo info) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(AUDIO_1001)), info);
     }
 
     /** The player as a tap on the home screen's latest row opens it (0: audio, 1: video with a YouTube page, 2: "All"). */
@@ -65,9 +81,7 @@ public class MediaPlayTest {
 
     @Test
     public void audioShowsItsDetailsAndPlaysInTheAppWithTheSeekBar() {
-        String url = "https://www.media-host.example/files/media/1001.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
-                new ShadowMediaPlayer.MediaInfo(125000, 0));
+        audioIs(new ShadowMediaPlayer.MediaInfo(125000, 0));
         MediaPlay screen = openFromHome(0);
         assertEquals("Patience in Hardship", text(screen, R.id.name));
         assertEquals("00:20:10", text(screen, R.id.duration));
@@ -78,11 +92,40 @@ public class MediaPlayTest {
         Host.waitFor("the player to be prepared", () -> player != null && player.getOnPreparedListener() != null);
         player.invokePreparedListener();
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-        assertEquals(url, player.getSourceUri().toString());
+        assertEquals(AUDIO_1001, player.getSourceUri().toString());
         assertEquals(125, ((android.widget.SeekBar) screen.findViewById(R.id.seekbar)).getMax());
 
         screen.findViewById(R.id.play_btn).performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+    }
+
+    @Test
+    public void leavingOtherwiseThanBackReleasesThePlayer() {
+        audioIs(new ShadowMediaPlayer.MediaInfo(125000, 0));
+        ActivityController<MediaPlay> screen = Robolectric.buildActivity(MediaPlay.class, openFromHome(0).getIntent()).setup();
+        screen.get().findViewById(R.id.play_btn).performClick();
+        Host.waitFor("the player to be prepared", () -> player != null && player.getOnPreparedListener() != null);
+        player.invokePreparedListener();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    }
+
+    @Test
+    public void audioThatCannotBeOpenedOrOfflineSaysSoAndEachTapTriesAgain() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(AUDIO_1001)), new IOException("unreachable"));
+        MediaPlay screen = openFromHome(0);
+        screen.findViewById(R.id.play_btn).performClick();
+        Host.waitFor("the failure", () -> "Audio not available!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Library.offline();
+        int toasts = ShadowToast.shownToastCount();
+        for (int tap = 1; tap <= 2; tap++) {
+            screen.findViewById(R.id.play_btn).performClick();
+            assertEquals("No Internet Available.", ShadowToast.getTextOfLatestToast());
+            assertEquals(toasts + tap, ShadowToast.shownToastCount());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
@@ -157,11 +200,55 @@ public class MediaPlayTest {
     }
 
     @Test
-    public void aDownloadedVideoPlaysFromItsFile() throws Exception {
+    public void eachModeOfAnAllItemFindsAndDeletesItsOwnFileAndRow() throws Exception {
+        File audio = new File(Thumbnail.getAudioPath("https://www.media-host.example/files/media/1003.mp3"));
+        File video = new File(Thumbnail.getVideoPath("https://www.media-host.example/files/media/1003.mp4"));
+        try {
+            Files.write(audio.toPath(), new byte[1]);
+            Files.write(video.toPath(), new byte[1]);
+            MediaPlay screen = openFromHome(2);
+            assertEquals("Delete", label(screen));
+            screen.findViewById(R.id.player_layout).performClick();
+            assertEquals("Delete", label(screen));
+            screen.findViewById(R.id.downalod).performClick();
+            confirm();
+            assertEquals("Download", label(screen));
+            assertFalse(audio.exists());
+            assertEquals(0, downloadRows(1003, 1));
+            assertEquals(1, downloadRows(1003, 0));
+
+            screen.findViewById(R.id.player_layout).performClick();
+            assertEquals("Delete", label(screen));
+            screen.findViewById(R.id.downalod).performClick();
+            confirm();
+            assertFalse(video.exists());
+        } finally {
+            audio.delete();
+            video.delete();
+        }
+    }
+
+    private static long downloadRows(int media, int fileType) {
+        return DatabaseUtils.queryNumEntries(SQLClientHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase(),
+                "downloads", "media_id = ? and file_type = ?", new String[]{String.valueOf(media), String.valueOf(fileType)});
+    }
+
+    @Test
+    public void aDownloadedVideoPlaysFromItsFileInAVideoApp() throws Exception {
         MediaPlay downloading = openFromHome(4);
         Host.completeDownload(download(downloading, "https://www.media-host.example/files/media/1005.mp4"));
         assertEquals("Delete", label(downloading));
         MediaPlay screen = openFromHome(4);
+        screen.findViewById(R.id.play_btn).performClick();
+        assertEquals("File Not Started From SdCard ", ShadowToast.getTextOfLatestToast());
+
+        ComponentName videoApp = new ComponentName("org.example.player", "org.example.player.Play");
+        ShadowPackageManager apps = shadowOf(screen.getPackageManager());
+        apps.addActivityIfNotPresent(videoApp);
+        IntentFilter videos = new IntentFilter(Intent.ACTION_VIEW);
+        videos.addCategory(Intent.CATEGORY_DEFAULT);
+        videos.addDataType("video/*");
+        apps.addIntentFilterForActivity(videoApp, videos);
         screen.findViewById(R.id.play_btn).performClick();
         Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());

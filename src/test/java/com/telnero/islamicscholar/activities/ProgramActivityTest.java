@@ -45,16 +45,40 @@ public class ProgramActivityTest {
         Host.next(screen, Search.class);
     }
 
-    @Test
-    public void aCategoryWithoutMediaShowsTheNoDataView() {
-        // The Media tile's grid holds the top-level categories; Tafseer has media only below it.
+    /** ProgramActivity for a top-level category, as the Media tile's grid opens it (1: Tafseer, 2: Bayanat). */
+    private static ProgramActivity openFromTheMediaTile(int category) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.media_tab).performClick();
         MedaiCategory categories = Host.next(home, MedaiCategory.class);
         RecyclerView grid = categories.findViewById(R.id.rcy_update);
         Host.waitFor("the categories", () -> grid.getAdapter().getItemCount() == 4);
-        Host.clickItem(grid, 1);
-        ProgramActivity screen = Host.next(categories, ProgramActivity.class);
+        Host.clickItem(grid, category);
+        return Host.next(categories, ProgramActivity.class);
+    }
+
+    @Test
+    public void mediaWithoutAUrlIsNotListed() {
+        // Bayanat's three media, one of them without a URL.
+        RecyclerView list = openFromTheMediaTile(2).findViewById(R.id.rcy_update);
+        Host.waitFor("the media", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedPageStopsTheSpinner() {
+        Host.mediaServiceFails();
+        try {
+            View spinner = openFromTheMediaTile(2).findViewById(R.id.update_progress);
+            Host.waitFor("the spinner to stop", () -> spinner.getVisibility() == View.GONE);
+        } finally {
+            Host.networkFails(false);
+        }
+    }
+
+    @Test
+    public void aCategoryWithoutMediaShowsTheNoDataView() {
+        // The Media tile's grid holds the top-level categories; Tafseer has media only below it.
+        ProgramActivity screen = openFromTheMediaTile(1);
 
         View noData = screen.findViewById(R.id.no_data);
         Host.waitFor("the no data view", () -> noData.getVisibility() == View.VISIBLE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -112,6 +113,14 @@ public class SmallScreensTest {
         assertEquals(quote, image.url);
         Host.showsServed(image.zoomimage, "/mobile/static/images/apps/64/app/quote/quote.png");
         assertEquals(quote, sharedText(image));
+    }
+
+    @Test
+    public void aStoredImageThatCannotBeReadIsTakenAsNone() {
+        // Not a string: reading it throws, on the home screen and on this one.
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putInt("image_key", 42).commit();
+        Share_Image image = openFromHome(R.id.updateImage, Share_Image.class);
+        assertEquals("https://media.example/mobile/static/images/apps/64/app/quote/quote.png", image.url);
     }
 
     @Test

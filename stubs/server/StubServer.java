@@ -169,7 +169,8 @@ public class StubServer {
         for (Map<String, Object> row : list(data(file), "books")) {
             Map<String, Object> book = new LinkedHashMap<>(row);
             book.put("modifiedDate", now - ((Number) book.remove("daysAgo")).longValue() * 86_400_000L);
-            boolean inCategory = category == null || ((List<?>) book.get("catagories")).contains(Long.parseLong(category));
+            boolean inCategory = category == null || book.get("catagories") instanceof List
+                    && ((List<?>) book.get("catagories")).contains(Long.parseLong(category));
             if ((long) book.get("modifiedDate") > after && inCategory) {
                 found.add(book);
             }

@@ -602,7 +602,7 @@ public class MediaPlay extends BaseDownloadingActivity {
     }
 
     public void shareFile(String url, String title, boolean isAsset, String type) {
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

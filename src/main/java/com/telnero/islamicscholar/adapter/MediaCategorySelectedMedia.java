@@ -183,7 +183,7 @@ public class MediaCategorySelectedMedia extends RecyclerView.Adapter<MediaCatego
 
     public void shareFile(String url, String message, boolean isUri,String FILE_TYPE) {
 
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             // Reset the VM policy so file:// URIs can be shared
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

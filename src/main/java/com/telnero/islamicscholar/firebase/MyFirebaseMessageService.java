@@ -50,11 +50,12 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
         JSONObject object = new JSONObject(remoteMessage.getData());
         Log.e(TAG, object.toString());
         try {
-            // If the type cannot be read, type keeps its earlier value from a previous message, or
-            // stays null on the first one and the contains check throws.
+            // A message whose type, or any field below, cannot be read is dropped, so no value of
+            // an earlier message is used.
             type=JSON.getJSONNotificationType(object);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         // Any type containing "media" opens the player; every other type opens MainActivity with
         // an image url.
@@ -66,8 +67,8 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
                 id=object.getString("id");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
-            // The intent is built even when parsing failed, so media may be null in the extra.
             intent = new Intent(MyFirebaseMessageService.this, MediaPlay.class);
             intent.putExtra("media_description_argument", media);
             // An empty url tells sendNotification to skip the image-update step.
@@ -77,15 +78,13 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
                 url = object.getString("imageUrl");
                 des = object.getString("description");
                 id=object.getString("id");
-                // This intent is created only after all three fields are read; a missing field
-                // leaves the intent from an earlier message in place.
                 intent = new Intent(MyFirebaseMessageService.this, MainActivity.class);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
         }
-        // parseInt throws if id is null or not a plain integer, so the notification is never
-        // posted.
+        // parseInt throws if id is not a plain integer, so the notification is never posted.
         sendNotification(intent, url, des,Integer.parseInt(id));
     }
 
@@ -124,8 +123,8 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
     }
 
     /**
-     * Posts the notification; a tap always opens MainActivity in a fresh task, whatever intent was
-     * passed in.
+     * Posts the notification; a tap opens the passed intent's screen (the player for media,
+     * MainActivity for an image) in a fresh task.
      */
     private void sendNotification(Intent intent, String url, String description, int Id) {
 
@@ -149,15 +148,12 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
                 .setContentTitle(description)
                 .setAutoCancel(true)
                 .setContentText("");
-        // The id extra goes on the passed intent, which is replaced two lines later, so only the
-        // stored image url takes effect.
         if (!url.equals("")) {
             intent.putExtra("id", String.valueOf(Id));
             SharedPreferencesFunctions.setUpdateImage(getApplicationContext(), url);
         }
-        intent = new Intent(this, MainActivity.class);
-        // CLEAR_TASK with NEW_TASK drops any open activities, so MainActivity starts as the only
-        // screen.
+        // CLEAR_TASK with NEW_TASK drops any open activities, so the screen starts as the only
+        // one.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, Id,
                 intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
@@ -177,8 +173,11 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -30,9 +30,11 @@ public class BookService extends JobService {
     private Gson gson;
 
     private SQLServerHelper db;
+    private JobParameters params;
 
     @Override
     public boolean onStartJob(JobParameters params) {
+        this.params = params;
 
         // The helper is fetched on every start; the write task closes it when it finishes.
         db = SQLServerHelper.getInstance(BookService.this);
@@ -41,14 +43,14 @@ public class BookService extends JobService {
         try {
             if (Common.isOnline(this)) {
                 requestForBookLibrary();
+                // The Volley request and the AsyncTask go on after this returns; jobFinished tells
+                // the scheduler when they are done.
+                return true;
             }
         } catch (Exception e) {
 
             Log.e(TAG, e.getMessage());
         }
-        // Returning false tells the scheduler the job is done, yet the Volley request and the
-        // AsyncTask keep running after this returns, so the system may reclaim the process before
-        // the database write ends.
         return false;
     }
 
@@ -73,6 +75,7 @@ public class BookService extends JobService {
             public void onErrorResponse(VolleyError error) {
 
                 Log.e(TAG, "Project Error: " + error.getMessage());
+                jobFinished(params, false);
             }
         });
         Log.d("url", "https://www.scholarapp.example/bookservice/allbooks?app_id=9&sync_datatime=" +
@@ -82,8 +85,8 @@ public class BookService extends JobService {
     }
 
     private void requestParamToVolley(JsonObjectRequest jsonObjectRequest) {
-        // Each attempt gets a 50000 ms timeout; retry() only logs and never rethrows, so Volley
-        // treats the failure as retried.
+        // Each attempt gets a 50000 ms timeout; retry() logs and rethrows, so Volley gives up and
+        // the error listener ends the job.
         jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -98,6 +101,7 @@ public class BookService extends JobService {
             @Override
             public void retry(VolleyError error) throws VolleyError {
                 Log.e(TAG, "TIME OUT ERROR: " + error.getMessage());
+                throw error;
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
@@ -129,9 +133,11 @@ public class BookService extends JobService {
                     for (int i = 0; i <books.size(); i++) {
                         db.bookRespons(books.get(i),0);
 
-                        // A book whose category list is null throws here and ends the whole loop.
-                        for (int j = 0; j < books.get(i).getCatagories().size(); j++) {
-                            db.bookCategoryRespons(books.get(i).getCatagories().get(j), books.get(i).getBookId());
+                        // A book without a category list is stored without category links.
+                        if (books.get(i).getCatagories() != null) {
+                            for (int j = 0; j < books.get(i).getCatagories().size(); j++) {
+                                db.bookCategoryRespons(books.get(i).getCatagories().get(j), books.get(i).getBookId());
+                            }
                         }
                     }
                 }
@@ -151,6 +157,7 @@ public class BookService extends JobService {
             // Runs on the main thread after the background work, so the database stays open until
             // every insert has been tried.
             db.closeDB();
+            jobFinished(params, false);
         }
     }
 

@@ -108,7 +108,7 @@ public class Common {
         Uri uri = null;
         Intent imageIntent;
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isFile) {
             File imageFile = new File(filePath);
             uri = FileProvider.getUriForFile(context, "com.telnero.islamicscholar.provider", imageFile);
         } else if (isFile) {
@@ -160,9 +160,12 @@ public class Common {
             HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

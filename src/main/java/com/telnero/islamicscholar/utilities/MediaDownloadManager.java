@@ -302,8 +302,8 @@ public class MediaDownloadManager
     {
         int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
         int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
-        // The local filename is read but its value is not used.
-        cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+        // The local file's URI is read but its value is not used.
+        cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 
         String status_code ;
         switch(status)

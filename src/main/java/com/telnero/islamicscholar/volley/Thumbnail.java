@@ -214,7 +214,7 @@ public class Thumbnail {
                 imageView.setImageDrawable(Drawable.createFromStream(fileInputStream, null));
             } catch (FileNotFoundException e) {
                 // fall back to downloading the thumbnail
-                loadThumbnail(context, imageView, fileUrl, saveFile);
+                loadThumbnail(context, imageView, fileUrl, saveFile, null, null);
             } finally {
                 if (fileInputStream != null) {
                     try {
@@ -226,21 +226,18 @@ public class Thumbnail {
             }
         } else {
             // thumbnail does not exist, download from url
-            loadThumbnail(context, imageView, fileUrl, saveFile);
+            loadThumbnail(context, imageView, fileUrl, saveFile, null, null);
         }
 
     }
 
     /**
-     * Shared by every call. The four-argument getThumbnail never resets these, so loadThumbnail
-     * shows and hides the bar and fires the callback set by the most recent six-argument call.
+     * The progress bar and callback belong to this call alone: they are handed to loadThumbnail,
+     * so another load neither shows this bar nor fires this callback.
      */
-    static ProgressBar dialog;
-    public static onClick click;
-
     public static void getThumbnail(final Context context, String fileUrl, final ImageView imageView, String channelCode, ProgressBar dialog1, onClick clickListener) {
-        dialog = dialog1;
-        click = clickListener;
+        final ProgressBar dialog = dialog1;
+        final onClick click = clickListener;
         File thumbsDir = new File(Constants.MEDIA_PATH_THUMBS);
         if (!thumbsDir.isDirectory()) {
             thumbsDir.mkdirs();
@@ -267,7 +264,7 @@ public class Thumbnail {
                 }
             } catch (FileNotFoundException e) {
                 // fall back to downloading the thumbnail
-                loadThumbnail(context, imageView, fileUrl, saveFile);
+                loadThumbnail(context, imageView, fileUrl, saveFile, dialog, click);
             } finally {
                 if (fileInputStream != null) {
                     try {
@@ -279,13 +276,13 @@ public class Thumbnail {
             }
         } else {
             // thumbnail does not exist, download from url
-            loadThumbnail(context, imageView, fileUrl, saveFile);
+            loadThumbnail(context, imageView, fileUrl, saveFile, dialog, click);
         }
 
     }
 
 
-    private static void loadThumbnail(final Context context, final ImageView imageView, final String fileUrl, final File saveFile) {
+    private static void loadThumbnail(final Context context, final ImageView imageView, final String fileUrl, final File saveFile, final ProgressBar dialog, final onClick click) {
         // When offline nothing is requested. The ImageView keeps its current drawable and the
         // progress bar is not touched.
         if (Connectivity.isInternetOn(context, false)) {
@@ -329,14 +326,15 @@ public class Thumbnail {
     }
 
     /**
-     * Stored as PNG, and the quality value has no effect for PNG. Write failures are only logged,
-     * and any partial file is left in place.
+     * Stored as PNG, and the quality value has no effect for PNG. Write failures are logged, and
+     * a partial file is deleted, so that the thumbnail is downloaded again next time.
      */
     private static void saveThumbnail(Context context, File file, Bitmap bitmap) {
         FileOutputStream fileOutputStream = null;
+        boolean saved = false;
         try {
             fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -344,8 +342,12 @@ public class Thumbnail {
                 try {
                     fileOutputStream.close();
                 } catch (Exception e) {
+                    saved = false;
                     Log.e(LOG_TAG, "Thumbnail Save Exception", e);
                 }
+            }
+            if (!saved) {
+                file.delete();
             }
             // This is in finally, so the whole Volley cache is cleared after every save attempt,
             // even a failed one. Later requests for this thumbnail are served from the saved file

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.telnero.islamicscholar.Host;
 import com.telnero.islamicscholar.firebase.MyFirebaseMessageService;
+import com.telnero.islamicscholar.model.Media;
 import com.telnero.islamicscholar.utilities.SharedPreferencesFunctions;
 
 import org.junit.Before;
@@ -58,6 +60,22 @@ public class PushMessageTest {
 
         assertEquals("Lecture 1001: Patience in Hardship", title(1001));
         assertEquals("", SharedPreferencesFunctions.getUpdateImage(app));
+        Intent tap = shadowOf(posted(1001).contentIntent).getSavedIntent();
+        assertEquals(MediaPlay.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1001, ((Media) tap.getSerializableExtra("media_description_argument")).getId());
+    }
+
+    @Test
+    public void aMessageLackingAFieldIsDroppedWithNothingOfAnEarlierOne() {
+        String image = "https://data2.media-library.example/mobile/static/images/update/42.png";
+        service.onMessageReceived(message("id", "7", "imageUrl", image, "description", "No type"));
+        service.onMessageReceived(message("type", "image", "id", "42", "imageUrl", image, "description", "Quote of the day"));
+        service.onMessageReceived(message("type", "image", "imageUrl", image + "?new", "description", "No id"));
+        service.onMessageReceived(message("type", "media", "id", "1001"));
+
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        assertEquals("Quote of the day", title(42));
+        assertEquals(image, SharedPreferencesFunctions.getUpdateImage(app));
     }
 
     private static RemoteMessage message(String... keysAndValues) {
@@ -68,8 +86,11 @@ public class PushMessageTest {
         return new RemoteMessage(data);
     }
 
+    private Notification posted(int id) {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
+    }
+
     private String title(int id) {
-        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
-        return posted.extras.getString(Notification.EXTRA_TITLE);
+        return posted(id).extras.getString(Notification.EXTRA_TITLE);
     }
 }

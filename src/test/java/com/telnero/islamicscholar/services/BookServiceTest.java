@@ -1,7 +1,9 @@
 package com.telnero.islamicscholar.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -49,11 +51,25 @@ public class BookServiceTest {
 
         // The scheduler runs the job; its write task runs where it is started.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.buildService(BookService.class).create().get().onStartJob(null);
-        Host.waitFor("the sync", () -> !db.getBooksByCategory("bt", 3).isEmpty());
+        BookService service = Robolectric.buildService(BookService.class).create().get();
+        assertTrue(service.onStartJob(null));
+        Host.waitFor("the job to finish", () -> shadowOf(service).getIsJobFinished());
 
-        // Books 101 (3 days ago) and 103 (10 days); not 102 (60 days), the one of category 2.
+        // Books 104 (5 days ago, in no category), 101 (3 days) and 103 (10 days); not 102 (60
+        // days), the one of category 2.
+        assertEquals(1, db.getBooksByCategory("bt", 3).size());
         assertEquals(2, db.getBooksByCategory("bt", 1).size());
         assertTrue(db.getBooksByCategory("bt", 2).isEmpty());
+    }
+
+    @Test
+    public void aTimedOutSyncGivesUp() throws Exception {
+        Host.networkHangs(true);
+        try {
+            Robolectric.buildService(BookService.class).create().get().onStartJob(null);
+            assertNotNull(Host.attemptTimesOut("https://www.scholarapp.example/bookservice/"));
+        } finally {
+            Host.networkHangs(false);
+        }
     }
 }

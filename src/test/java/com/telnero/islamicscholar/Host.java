@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -166,47 +166,41 @@ public final class Host {
         networkFails(true);
     }
 
-    private static ServerSocket silent;
-
     /**
-     * Connections are taken but never answered (by a proxy that stays silent), so requests stay
-     * under way, until called with false: that cancels them and closes the proxy.
+     * Volley's part when an attempt at a request times out. start runs while connections are taken
+     * but never answered (a proxy that stays silent), so its request to url stays under way; the
+     * request's retry policy is then called on another thread, as Volley calls it, and the main
+     * looper runs what the policy posted to it. Returns what the policy threw (it gives up), or
+     * null (it retries). The requests under way are cancelled, and the proxy closed, before this
+     * returns.
      */
-    public static void networkHangs(boolean hangs) throws IOException {
-        if (hangs) {
-            silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    public static Throwable attemptTimesOut(Runnable start, String url) throws Exception {
+        RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        try {
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
-        } else if (silent != null) {
-            VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
+            start.run();
+            List<Request<?>> requests = new ArrayList<>();
+            queue.cancelAll(request -> request.getUrl().startsWith(url) && requests.add(request) && false);
+            assertEquals("requests under way to " + url, 1, requests.size());
+            Throwable[] thrown = new Throwable[1];
+            Thread network = new Thread(() -> {
+                try {
+                    requests.get(0).getRetryPolicy().retry(new TimeoutError());
+                } catch (Throwable e) {
+                    thrown[0] = e;
+                }
+            });
+            network.start();
+            network.join();
+            shadowOf(Looper.getMainLooper()).idle();
+            return thrown[0];
+        } finally {
+            queue.cancelAll(request -> true);
             networkFails(false);
             silent.close();
-            silent = null;
         }
-    }
-
-    /**
-     * Volley's part when an attempt at the request under way to url times out: it calls the
-     * request's retry policy on its network thread. Returns what the policy threw (it gives up),
-     * or null (it retries); the main looper then runs what the policy posted to it.
-     */
-    public static Throwable attemptTimesOut(String url) throws InterruptedException {
-        List<Request<?>> requests = new ArrayList<>();
-        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
-                .cancelAll(request -> request.getUrl().startsWith(url) && requests.add(request) && false);
-        assertEquals("requests under way to " + url, 1, requests.size());
-        Throwable[] thrown = new Throwable[1];
-        Thread network = new Thread(() -> {
-            try {
-                requests.get(0).getRetryPolicy().retry(new TimeoutError());
-            } catch (Throwable e) {
-                thrown[0] = e;
-            }
-        });
-        network.start();
-        network.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        return thrown[0];
     }
 
     /** Opens the screen that from just started, with the intent it built. */

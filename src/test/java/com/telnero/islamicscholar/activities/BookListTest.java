@@ -59,15 +59,10 @@ public class BookListTest {
 
     @Test
     public void aTimedOutAttemptIsShownAndRetried() throws Exception {
-        Host.networkHangs(true);
-        try {
-            Robolectric.buildActivity(BookList.class).setup();
-            assertNull(Host.attemptTimesOut("https://library-stage.example/wsbookslibrary/"));
-            assertEquals("Retry Error: com.android.volley.TimeoutError", ShadowToast.getTextOfLatestToast());
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            Host.networkHangs(false);
-        }
+        assertNull(Host.attemptTimesOut(() -> Robolectric.buildActivity(BookList.class).setup(),
+                "https://library-stage.example/wsbookslibrary/"));
+        assertEquals("Retry Error: com.android.volley.TimeoutError", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

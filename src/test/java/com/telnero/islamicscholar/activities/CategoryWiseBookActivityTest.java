@@ -64,15 +64,10 @@ public class CategoryWiseBookActivityTest {
 
     @Test
     public void aTimedOutAttemptIsShownAndRetried() throws Exception {
-        Host.networkHangs(true);
-        try {
-            Robolectric.buildActivity(CategoryWiseBookActivity.class, marifatulQuran).setup();
-            assertNull(Host.attemptTimesOut(marifatulQuran.getStringExtra("url")));
-            assertEquals("com.android.volley.TimeoutError", ShadowToast.getTextOfLatestToast());
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            Host.networkHangs(false);
-        }
+        assertNull(Host.attemptTimesOut(() -> Robolectric.buildActivity(CategoryWiseBookActivity.class, marifatulQuran).setup(),
+                marifatulQuran.getStringExtra("url")));
+        assertEquals("com.android.volley.TimeoutError", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

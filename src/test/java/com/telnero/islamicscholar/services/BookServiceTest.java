@@ -64,12 +64,7 @@ public class BookServiceTest {
 
     @Test
     public void aTimedOutSyncGivesUp() throws Exception {
-        Host.networkHangs(true);
-        try {
-            Robolectric.buildService(BookService.class).create().get().onStartJob(null);
-            assertNotNull(Host.attemptTimesOut("https://www.scholarapp.example/bookservice/"));
-        } finally {
-            Host.networkHangs(false);
-        }
+        assertNotNull(Host.attemptTimesOut(() -> Robolectric.buildService(BookService.class).create().get().onStartJob(null),
+                "https://www.scholarapp.example/bookservice/"));
     }
 }

@@ -56,10 +56,12 @@ public class MedaiCategoryTest {
         RecyclerView strip = screen.findViewById(R.id.horizontal_cat);
         Host.waitFor("the strip", () -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, screen.findViewById(R.id.horizontal_progress).getVisibility());
+        // Tafseer's two subcategories in, so that their answer does not come after the tap.
+        RecyclerView media = screen.findViewById(R.id.rcy_update);
+        Host.waitFor("the subcategories", () -> media.getAdapter().getItemCount() == 2);
 
         Host.clickItem(strip, 2);
         assertEquals("Bayanat", rowText(strip, 2, R.id.cat_name));
-        RecyclerView media = screen.findViewById(R.id.rcy_update);
         Host.waitFor("the media of Bayanat", () -> media.getAdapter().getItemCount() == 3);
 
         // The third has no media URL: it opens nothing.

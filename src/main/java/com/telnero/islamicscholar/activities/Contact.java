@@ -20,7 +20,7 @@ import com.telnero.islamicscholar.R;
  */
 public class Contact extends BaseDownloadingActivity {
 
-    // Placeholders: the first commit names no contact address or number.
+    // Placeholders: no contact address or number is known.
     private static final String EMAIL = "info@scholarapp.example";
     private static final String MOBILE_NO = "+00 000 0000000";
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: what the home screen's tiles, drawer items and links start. */
+/** What the home screen's tiles, drawer items and links start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 

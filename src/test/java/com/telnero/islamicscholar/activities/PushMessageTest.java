@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 22: MyFirebaseMessageService turns a push message into a notification; an image message sets
+ * MyFirebaseMessageService turns a push message into a notification; an image message sets
  * the home screen's image (hence this package: MainActivity's url is what it gives Picasso).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 to 20: Introduction, About, Contact, Share_Image, Social_Activity, MediaList. */
+/** The small screens: Introduction, About, Contact, Share_Image, Social_Activity, MediaList. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
 

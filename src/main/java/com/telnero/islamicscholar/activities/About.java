@@ -25,19 +25,19 @@ public class About extends BaseDownloadingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
-        heading = (TextView) findViewById(R.id.heading);
+        heading = findViewById(R.id.heading);
         heading.setText("ABOUT US");
-        search = (LinearLayout) findViewById(R.id.search);
-        back = (LinearLayout) findViewById(R.id.back);
-        lang_text = (TextView) findViewById(R.id.lang_text);
+        search = findViewById(R.id.search);
+        back = findViewById(R.id.back);
+        lang_text = findViewById(R.id.lang_text);
         lang_text.setVisibility(View.VISIBLE);
-        search_img = (ImageView) findViewById(R.id.search_img);
+        search_img = findViewById(R.id.search_img);
         Picasso.get().load(R.drawable.language).into(search_img);
         // The label text doubles as the toggle state, and the click handler compares against these
         // exact literals, so changing one spelling here or below breaks the toggle.
         lang_text.setText("UR");
 
-        about = (ImageView) findViewById(R.id.about);
+        about = findViewById(R.id.about);
 
         listener();
     }

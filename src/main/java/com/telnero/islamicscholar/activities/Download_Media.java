@@ -372,11 +372,11 @@ public class Download_Media extends BaseDownloadingActivity {
             mp.start();
             final LayoutInflater inflater = getLayoutInflater();
             final View dialogView = inflater.inflate(R.layout.media_player_audio_custom_layout, null);
-            final TextView tvPlaying= (TextView)dialogView.findViewById(R.id.tv_playing);
-            final TextView tvDuration= (TextView)dialogView.findViewById(R.id.tv_duration);
-             seekBar= (SeekBar)dialogView.findViewById(R.id.seek_bar);
-            final Button btnCancel= (Button)dialogView.findViewById(R.id.btncancel);
-            final Button btnStop= (Button)dialogView.findViewById(R.id.btnstop);
+            final TextView tvPlaying= dialogView.findViewById(R.id.tv_playing);
+            final TextView tvDuration= dialogView.findViewById(R.id.tv_duration);
+             seekBar= dialogView.findViewById(R.id.seek_bar);
+            final Button btnCancel= dialogView.findViewById(R.id.btncancel);
+            final Button btnStop= dialogView.findViewById(R.id.btnstop);
             dialogBuilder= new AlertDialog.Builder(Download_Media.this);
             alertDialog=dialogBuilder.create();
             alertDialog.setView(dialogView);

@@ -150,7 +150,7 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
         cat_id = 136;
         updateImage = findViewById(R.id.updateImage);
         menu = findViewById(R.id.menu);
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        drawer = findViewById(R.id.drawer);
 
         // Called after drawer is found but before the remaining views. It only uses this activity
         // for permission checks and requests.
@@ -486,7 +486,7 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
             Intent intent = new Intent(this, MedaiCategory.class);
             Bundle bundle = new Bundle();
             // The id comes from mediaList_cat, so position must be within that list.
-            bundle.putInt("mediaid", (Integer) mediaList_cat.get(position).getId());
+            bundle.putInt("mediaid", mediaList_cat.get(position).getId());
             bundle.putString("headername", mediaList_cat.get(position).getTitle());
             bundle.putInt("index", position);
             intent.putExtra("search_media_description_argument", ((Serializable) categoryList));

@@ -80,9 +80,9 @@ public class MedaiCategory extends BaseDownloadingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_list);
 
-        heading = (TextView) findViewById(R.id.heading);
-        back = (LinearLayout) findViewById(R.id.back);
-        search = (LinearLayout) findViewById(R.id.search);
+        heading = findViewById(R.id.heading);
+        back = findViewById(R.id.back);
+        search = findViewById(R.id.search);
         mediaList_cat = new ArrayList<>();
         categoryList = new ArrayList<>();
 

@@ -21,8 +21,8 @@ public class MediaList extends BaseDownloadingActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.media_list);
 
-        heading = (TextView) findViewById(R.id.heading);
-        back = (LinearLayout) findViewById(R.id.back);
+        heading = findViewById(R.id.heading);
+        back = findViewById(R.id.back);
         heading.setText("Media");
         listener();
     }

@@ -156,7 +156,7 @@ public class MediaPlay extends BaseDownloadingActivity {
         search_img = findViewById(R.id.search_img);
         search_img.setVisibility(View.GONE);
         mHandler = new Handler();
-        mSeekBar = (SeekBar) findViewById(R.id.seekbar);
+        mSeekBar = findViewById(R.id.seekbar);
 
         // If setup fails here the exception is only printed, so the screen stays open with some or
         // all buttons lacking listeners.

@@ -64,7 +64,7 @@ public class ProgramActivity extends BaseDownloadingActivity {
         heading.setText("MEDIA");
         media_name = findViewById(R.id.media_name);
         back = findViewById(R.id.back);
-        search_layout = (LinearLayout) findViewById(R.id.search);
+        search_layout = findViewById(R.id.search);
         count = findViewById(R.id.count);
         count.setText(mediaBean.getCount()+" Media");
         media_name.setText(mediaBean.getTitle());

@@ -249,8 +249,8 @@ public class Search extends BaseDownloadingActivity {
         for(int i=0;i<temp.size();i++){
             if(temp.get(i).getSublist().size()!=0){
                 for(int j=0;j<temp.get(i).getSublist().size();j++){
-                    temp2.add((CategoryMedia) temp.get(i).getSublist().get(j));
-                    selectedCategoriesList.add(((CategoryMedia) temp.get(i).getSublist().get(j)).getId());
+                    temp2.add(temp.get(i).getSublist().get(j));
+                    selectedCategoriesList.add(temp.get(i).getSublist().get(j).getId());
                 }
             }else {
                 temp2.add(temp.get(i));

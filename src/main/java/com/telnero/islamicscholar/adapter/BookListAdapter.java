@@ -80,10 +80,10 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            book_img = (ImageView) itemView.findViewById(R.id.book_img);
-            book_name = (TextView) itemView.findViewById(R.id.book_name);
-            author_name = (TextView) itemView.findViewById(R.id.author_name);
-            book_icon = (ImageView) itemView.findViewById(R.id.book_icon);
+            book_img = itemView.findViewById(R.id.book_img);
+            book_name = itemView.findViewById(R.id.book_name);
+            author_name = itemView.findViewById(R.id.author_name);
+            book_icon = itemView.findViewById(R.id.book_icon);
         }
     }
 }

@@ -133,8 +133,8 @@ public class BooksCategoryAdapter extends RecyclerView.Adapter<BooksCategoryAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cat_image = (ImageView) itemView.findViewById(R.id.cat_image);
-            category_name = (TextView) itemView.findViewById(R.id.category_name);
+            cat_image = itemView.findViewById(R.id.cat_image);
+            category_name = itemView.findViewById(R.id.category_name);
         }
     }
 }

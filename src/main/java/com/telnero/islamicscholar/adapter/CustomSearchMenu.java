@@ -75,7 +75,7 @@ public class CustomSearchMenu extends RecyclerView.Adapter<CustomSearchMenu.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            check = (CheckBox) itemView.findViewById(R.id.check);
+            check = itemView.findViewById(R.id.check);
         }
     }
 }

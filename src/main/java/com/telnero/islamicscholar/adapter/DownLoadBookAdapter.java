@@ -83,11 +83,11 @@ public class DownLoadBookAdapter extends RecyclerView.Adapter<DownLoadBookAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            bookimag = (ImageView) itemView.findViewById(R.id.bookimag);
-            bookname = (TextView) itemView.findViewById(R.id.bookname);
-            total_page = (TextView) itemView.findViewById(R.id.total_page);
-            language = (TextView) itemView.findViewById(R.id.language);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
+            bookimag = itemView.findViewById(R.id.bookimag);
+            bookname = itemView.findViewById(R.id.bookname);
+            total_page = itemView.findViewById(R.id.total_page);
+            language = itemView.findViewById(R.id.language);
+            delete = itemView.findViewById(R.id.delete);
         }
     }
 }

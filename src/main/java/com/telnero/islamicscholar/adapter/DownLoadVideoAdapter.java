@@ -91,10 +91,10 @@ public class DownLoadVideoAdapter extends RecyclerView.Adapter<DownLoadVideoAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rcy_thumb_img = (ImageView) itemView.findViewById(R.id.rcy_thumb_img);
-            rcy_name = (TextView) itemView.findViewById(R.id.rcy_name);
-            duration = (TextView) itemView.findViewById(R.id.duration);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
+            rcy_thumb_img = itemView.findViewById(R.id.rcy_thumb_img);
+            rcy_name = itemView.findViewById(R.id.rcy_name);
+            duration = itemView.findViewById(R.id.duration);
+            delete = itemView.findViewById(R.id.delete);
         }
     }
 }

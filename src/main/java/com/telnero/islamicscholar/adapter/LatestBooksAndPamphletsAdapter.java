@@ -109,9 +109,9 @@ public class LatestBooksAndPamphletsAdapter extends RecyclerView.Adapter<LatestB
 
         public ViewHolder(View itemView, int type) {
             super(itemView);
-            book_img = (ImageView) itemView.findViewById(R.id.book_img);
-            book_name=(TextView) itemView.findViewById(R.id.book_name);
-            book_icon=(ImageView) itemView.findViewById(R.id.book_icon);
+            book_img = itemView.findViewById(R.id.book_img);
+            book_name= itemView.findViewById(R.id.book_name);
+            book_icon= itemView.findViewById(R.id.book_icon);
         }
     }
 }

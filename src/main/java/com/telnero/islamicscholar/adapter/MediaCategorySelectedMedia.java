@@ -173,9 +173,9 @@ public class MediaCategorySelectedMedia extends RecyclerView.Adapter<MediaCatego
 
         public ViewHolder(View itemView, int type) {
             super(itemView);
-            img_view = (ImageView) itemView.findViewById(R.id.img_view);
-            tv_main_heading = (TextView) itemView.findViewById(R.id.tv_main_heading);
-            tv_sub_heading = (TextView) itemView.findViewById(R.id.tv_sub_heading);
+            img_view = itemView.findViewById(R.id.img_view);
+            tv_main_heading = itemView.findViewById(R.id.tv_main_heading);
+            tv_sub_heading = itemView.findViewById(R.id.tv_sub_heading);
 
         }
     }

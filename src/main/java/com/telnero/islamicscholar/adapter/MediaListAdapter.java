@@ -208,20 +208,20 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.View
             // Reads the outer adapter's type, not the viewType parameter, which is not used;
             // fields for other modes stay null.
             if (MediaListAdapter.this.type.equals("update")) {
-                rcy_thumb_img = (ImageView) itemView.findViewById(R.id.rcy_thumb_img);
-                rcy_name = (TextView) itemView.findViewById(R.id.rcy_name);
-                rcy_day = (TextView) itemView.findViewById(R.id.rcy_day);
-                rcy_ep = (TextView) itemView.findViewById(R.id.rcy_ep);
+                rcy_thumb_img = itemView.findViewById(R.id.rcy_thumb_img);
+                rcy_name = itemView.findViewById(R.id.rcy_name);
+                rcy_day = itemView.findViewById(R.id.rcy_day);
+                rcy_ep = itemView.findViewById(R.id.rcy_ep);
             }else if (MediaListAdapter.this.type.equals("related") || MediaListAdapter.this.type.equals("download")) {
-                parent_id = (LinearLayout) itemView.findViewById(R.id.parent_id);
-                rcy_thumb_img = (ImageView) itemView.findViewById(R.id.rcy_thumb_img);
-                rcy_name = (TextView) itemView.findViewById(R.id.rcy_name);
-                duration = (TextView) itemView.findViewById(R.id.duration);
+                parent_id = itemView.findViewById(R.id.parent_id);
+                rcy_thumb_img = itemView.findViewById(R.id.rcy_thumb_img);
+                rcy_name = itemView.findViewById(R.id.rcy_name);
+                duration = itemView.findViewById(R.id.duration);
 
             }
             else {
-                name = (TextView) itemView.findViewById(R.id.name);
-                rcy_thumb_img = (ImageView) itemView.findViewById(R.id.cat_image);
+                name = itemView.findViewById(R.id.name);
+                rcy_thumb_img = itemView.findViewById(R.id.cat_image);
             }
         }
 

@@ -76,7 +76,7 @@ public class rcyHorizontal_Cat extends RecyclerView.Adapter<rcyHorizontal_Cat.Vi
 
         public ViewHolder(View itemView, int type) {
             super(itemView);
-            cat_name = (TextView) itemView.findViewById(R.id.cat_name);
+            cat_name = itemView.findViewById(R.id.cat_name);
         }
 
     }

@@ -332,8 +332,7 @@ public class BookDetail extends BaseDownloadingActivity {
     private boolean deleteMedia(String mediaName) {
         File file = new File(Thumbnail.getBookPathFileName(mediaName));
         if (file.exists()) {
-            boolean deleted = file.delete();
-            return deleted;
+            return file.delete();
         } else
             return false;
 

@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -523,7 +522,6 @@ public class Download_Media extends BaseDownloadingActivity {
                 intent.setDataAndType(videoURI, "video/*");
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                PackageManager manager = getPackageManager();
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {

@@ -148,8 +148,7 @@ public class LatestBooksAndPamphlets extends AppCompatActivity {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Calendar cal = new GregorianCalendar();
         cal.add(Calendar.MONTH, -1);
-        String formattedDate = dateFormat.format(cal.getTime());
-        return formattedDate;
+        return dateFormat.format(cal.getTime());
     }
 
     private void listener() {

@@ -414,9 +414,7 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
         } catch (PackageManager.NameNotFoundException e) {
             applicationInformation = null;
         }
-        final String applicationName = (applicationInformation != null ? packageManager.getApplicationLabel(applicationInformation).toString() : "");
-
-        return applicationName;
+        return (applicationInformation != null ? packageManager.getApplicationLabel(applicationInformation).toString() : "");
     }
 
     /**

@@ -157,8 +157,7 @@ public class MazameenCategoriesListActivity extends AppCompatActivity {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Calendar cal = new GregorianCalendar();
         cal.add(Calendar.MONTH, -1);
-        String formattedDate = dateFormat.format(cal.getTime());
-        return formattedDate;
+        return dateFormat.format(cal.getTime());
     }
 
     private void settingCategoriesImages() {

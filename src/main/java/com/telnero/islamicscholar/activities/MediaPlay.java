@@ -512,7 +512,6 @@ public class MediaPlay extends BaseDownloadingActivity {
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                             if (mPlayer != null && fromUser) {
-                                int mDuration = mPlayer.getDuration();
                                 mPlayer.seekTo(progress * 1000);
                             }
                         }

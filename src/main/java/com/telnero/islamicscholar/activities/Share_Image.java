@@ -58,8 +58,7 @@ public class Share_Image extends BaseDownloadingActivity {
     }
 private void shareUrl(){
     try{
-        String shareBody = "";
-        shareBody=url;
+        String shareBody=url;
         // Empty url falls back to a fixed image link; this path differs from the one shown on
         // screen.
         if(shareBody.equals("")){

@@ -883,12 +883,10 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         values.put("orderBy", book.getOrderBy());
         // The id is added only for an insert, so an update never changes a row's primary key.
         if (isExistinDBBook(TABLE_BOOK_IN_LANGUAGE, book.getId()) > 0) {
-            long update = database.update(TABLE_BOOK_IN_LANGUAGE, values, " id = ? ", new String[]{String.valueOf(book.getId())});
-            return update;
+            return database.update(TABLE_BOOK_IN_LANGUAGE, values, " id = ? ", new String[]{String.valueOf(book.getId())});
         } else {
             values.put("id", book.getId());
-            long insert = database.insert(TABLE_BOOK_IN_LANGUAGE, null, values);
-            return insert;
+            return database.insert(TABLE_BOOK_IN_LANGUAGE, null, values);
         }
     }
 
@@ -938,12 +936,10 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         values.put("showorder", book.getShoworder());
 
         if (isExistinDBBook(TABLE_PAMPHLETS_IN_LANGUAGES, book.getId()) > 0) {
-            long insert = database.update(TABLE_PAMPHLETS_IN_LANGUAGES, values, " id = ?", new String[]{String.valueOf(book.getId())});
-            return insert;
+            return database.update(TABLE_PAMPHLETS_IN_LANGUAGES, values, " id = ?", new String[]{String.valueOf(book.getId())});
         } else {
             values.put("id", book.getId());
-            long insert = database.insert(TABLE_PAMPHLETS_IN_LANGUAGES, null, values);
-            return insert;
+            return database.insert(TABLE_PAMPHLETS_IN_LANGUAGES, null, values);
         }
     }
 

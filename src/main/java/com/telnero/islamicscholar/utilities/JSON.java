@@ -133,8 +133,7 @@ public  class JSON {
      * @throws JSONException JSONException
      */
     public static String getJSONNotificationType(JSONObject jsonObject) throws JSONException {
-        String notificationtype = jsonObject.getString("type");
-        return notificationtype;
+        return jsonObject.getString("type");
 
     }
 

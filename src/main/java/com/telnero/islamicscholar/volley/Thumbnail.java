@@ -202,8 +202,6 @@ public class Thumbnail {
         }
         File thumbsFile = new File(thumbsDir, fileName);
 
-        final File saveFile = thumbsFile;
-
         // A cached file is shown without any network access. If it cannot be opened, it is
         // downloaded again and overwritten.
         if (thumbsFile.exists()) {
@@ -214,7 +212,7 @@ public class Thumbnail {
                 imageView.setImageDrawable(Drawable.createFromStream(fileInputStream, null));
             } catch (FileNotFoundException e) {
                 // fall back to downloading the thumbnail
-                loadThumbnail(context, imageView, fileUrl, saveFile, null, null);
+                loadThumbnail(context, imageView, fileUrl, thumbsFile, null, null);
             } finally {
                 if (fileInputStream != null) {
                     try {
@@ -226,7 +224,7 @@ public class Thumbnail {
             }
         } else {
             // thumbnail does not exist, download from url
-            loadThumbnail(context, imageView, fileUrl, saveFile, null, null);
+            loadThumbnail(context, imageView, fileUrl, thumbsFile, null, null);
         }
 
     }
@@ -235,9 +233,7 @@ public class Thumbnail {
      * The progress bar and callback belong to this call alone: they are handed to loadThumbnail,
      * so another load neither shows this bar nor fires this callback.
      */
-    public static void getThumbnail(final Context context, String fileUrl, final ImageView imageView, String channelCode, ProgressBar dialog1, onClick clickListener) {
-        final ProgressBar dialog = dialog1;
-        final onClick click = clickListener;
+    public static void getThumbnail(final Context context, String fileUrl, final ImageView imageView, String channelCode, final ProgressBar dialog, final onClick click) {
         File thumbsDir = new File(Constants.MEDIA_PATH_THUMBS);
         if (!thumbsDir.isDirectory()) {
             thumbsDir.mkdirs();
@@ -245,8 +241,6 @@ public class Thumbnail {
 
         String fileName = "thumb_" + Thumbnail.getFilenameFromUrl(fileUrl);
         File thumbsFile = new File(thumbsDir, fileName);
-
-        final File saveFile = thumbsFile;
 
         if (thumbsFile.exists()) {
             // thumbnail already exists, display the local file
@@ -264,7 +258,7 @@ public class Thumbnail {
                 }
             } catch (FileNotFoundException e) {
                 // fall back to downloading the thumbnail
-                loadThumbnail(context, imageView, fileUrl, saveFile, dialog, click);
+                loadThumbnail(context, imageView, fileUrl, thumbsFile, dialog, click);
             } finally {
                 if (fileInputStream != null) {
                     try {
@@ -276,7 +270,7 @@ public class Thumbnail {
             }
         } else {
             // thumbnail does not exist, download from url
-            loadThumbnail(context, imageView, fileUrl, saveFile, dialog, click);
+            loadThumbnail(context, imageView, fileUrl, thumbsFile, dialog, click);
         }
 
     }
@@ -398,8 +392,7 @@ public class Thumbnail {
     public static String getImagePath(Context inContext, Bitmap bitmap, String title) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), bitmap, title, null);
-        return path;
+        return MediaStore.Images.Media.insertImage(inContext.getContentResolver(), bitmap, title, null);
     }
 
     public static Bitmap getBitmapFromView(View view) {

@@ -23,6 +23,7 @@ import androidx.core.content.FileProvider;
 
 import com.telnero.islamicscholar.R;
 import com.telnero.islamicscholar.callback.OnDownloadComplete;
+import com.telnero.islamicscholar.constants.Constants;
 import com.telnero.islamicscholar.database.SQLClientHelper;
 import com.telnero.islamicscholar.database.SQLServerHelper;
 import com.telnero.islamicscholar.model.Bookmodel;
@@ -219,7 +220,7 @@ public class BookDetail extends BaseDownloadingActivity {
             Picasso.get().load(R.drawable.readbook_download).into(download_img);
             // Each time an existing file is seen, the book is recorded in the download table
             // again, keyed by language and id.
-            sqldb.addDownloadBooks(language, Integer.parseInt(this.list.getId()), this.list.getNative_name(), this.list.getImage(), this.list.getPages(), 2, this.list.getNative_name());
+            sqldb.addDownloadBooks(language, Integer.parseInt(this.list.getId()), this.list.getNative_name(), this.list.getImage(), this.list.getPages(), Constants.TYPE_BOOK, this.list.getNative_name());
         } else {
             download_button_text.setText("Download");
             Picasso.get().load(R.drawable.detailbook_download).into(download_img);
@@ -321,7 +322,7 @@ public class BookDetail extends BaseDownloadingActivity {
                 openPDF(Thumbnail.getBookPathFileName(list.getNative_name() + ".pdf"));
             }
         } else {
-            downalodBook(sqlHelper.getUrlBookDownload(Integer.parseInt(list.getId()), sqlHelper.getLanguageLocale(language), type), 2, ".pdf");
+            downalodBook(sqlHelper.getUrlBookDownload(Integer.parseInt(list.getId()), sqlHelper.getLanguageLocale(language), type), Constants.TYPE_BOOK, ".pdf");
         }
     }
 
@@ -373,7 +374,7 @@ public class BookDetail extends BaseDownloadingActivity {
         // listener below is registered under.
         long download_Id = super.startDownloadbook(fileURL, list.getNative_name(), getApplicationContext());
         //add book into book download table for ongoing download check
-        sqldb.addDownloadBooks(language, Integer.parseInt(this.list.getId()), this.list.getName(), this.list.getImage(), this.list.getPages(), 2, this.list.getNative_name());
+        sqldb.addDownloadBooks(language, Integer.parseInt(this.list.getId()), this.list.getName(), this.list.getImage(), this.list.getPages(), Constants.TYPE_BOOK, this.list.getNative_name());
         Toast.makeText(getApplicationContext(), "Downloading start", Toast.LENGTH_SHORT).show();
         // Stores the new download id under the name + id + extension key, for example name "Book",
         // id "12" and ".pdf" give "Book12.pdf".
@@ -415,7 +416,7 @@ public class BookDetail extends BaseDownloadingActivity {
                     @Override
                     public void onStartOrResume() {
                         //add book into book download table for ongoing download check
-                        sqldb.addDownloadBooks(language, Integer.parseInt(list.getId()), list.getNative_name(), list.getImage(), list.getPages(), 2, list.getNative_name());
+                        sqldb.addDownloadBooks(language, Integer.parseInt(list.getId()), list.getNative_name(), list.getImage(), list.getPages(), Constants.TYPE_BOOK, list.getNative_name());
                         Toast.makeText(getApplicationContext(), "Downloading start", Toast.LENGTH_SHORT).show();
                         // Key uses the file name passed in, matching the ".pdf" key read back on
                         // completion only when fileName is ".pdf".
@@ -476,10 +477,10 @@ public class BookDetail extends BaseDownloadingActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // From API 24 on, file URIs cannot be handed to other apps, so a FileProvider content
             // URI with a read grant is used.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.telnero.islamicscholar.provider", pdfFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setDataAndType(uri, "application/pdf");
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

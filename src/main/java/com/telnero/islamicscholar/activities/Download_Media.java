@@ -30,6 +30,7 @@ import com.telnero.islamicscholar.R;
 import com.telnero.islamicscholar.adapter.DownLoadBookAdapter;
 import com.telnero.islamicscholar.adapter.DownLoadVideoAdapter;
 import com.telnero.islamicscholar.callback.RecyclerViewClickListener;
+import com.telnero.islamicscholar.constants.Constants;
 import com.telnero.islamicscholar.database.SQLClientHelper;
 import com.telnero.islamicscholar.database.SQLServerHelper;
 import com.telnero.islamicscholar.model.Bookmodel;
@@ -560,7 +561,7 @@ public class Download_Media extends BaseDownloadingActivity {
     private void populateAudio() {
         // 1 selects audio downloads and 0 selects video, matching the type codes used in the
         // listener.
-        media = db.getDownloadmedia(getApplicationContext(), 1);
+        media = db.getDownloadmedia(getApplicationContext(), Constants.TYPE_AUDIO);
         adapter = new DownLoadVideoAdapter(getApplicationContext(), media, listener);
         list.setAdapter(adapter);
         if (media.size() != 0) {
@@ -571,7 +572,7 @@ public class Download_Media extends BaseDownloadingActivity {
     }
 
     private void populateVideo() {
-        media = db.getDownloadmedia(getApplicationContext(), 0);
+        media = db.getDownloadmedia(getApplicationContext(), Constants.TYPE_VIDEO);
         no_text.setVisibility(View.GONE);
         adapter = new DownLoadVideoAdapter(getApplicationContext(), media, listener);
         list.setAdapter(adapter);
@@ -590,9 +591,9 @@ public class Download_Media extends BaseDownloadingActivity {
         File file = new File(fileName);
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Uri URI = FileProvider.getUriForFile(getApplicationContext(), "com.telnero.islamicscholar.provider", file);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setData(URI);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {

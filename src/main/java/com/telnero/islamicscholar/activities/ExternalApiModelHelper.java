@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 
@@ -15,7 +16,7 @@ public final class ExternalApiModelHelper {
    * NotificationChannel exists only on API 26+, so callers must check the version before calling
    * this.
    */
-  @TargetApi(26)
+  @TargetApi(Build.VERSION_CODES.O)
   public static NotificationChannel createChannel(
       String channelId, CharSequence name, int importance) {
     return new NotificationChannel(channelId, name, importance);

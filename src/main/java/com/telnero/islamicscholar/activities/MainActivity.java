@@ -503,34 +503,34 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
      * when missing.
      */
     private void mediaPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (checkPermission()) {
 
 
             } else {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     checkPermission();
                 } else {
                     // Requesting ....
                     requestPermission();
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkPermission()) {
             } else {
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     requestPermission();
                 } else {
                     // Requesting ....
                     requestPermission();
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkPermission33(getApplicationContext())) {
 
 
             } else {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     requestPermission33();
                 } else {
                     // Requesting ....
@@ -560,7 +560,7 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
     private boolean checkPermission33(Context context) {
         int checkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int checkPermission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             return checkPermission2 == PackageManager.PERMISSION_GRANTED;
         } else {

@@ -31,6 +31,7 @@ import com.telnero.islamicscholar.R;
 import com.telnero.islamicscholar.callback.OnDownloadComplete;
 import com.telnero.islamicscholar.callback.RecyclerViewClickListener;
 import com.telnero.islamicscholar.callback.RecyclerViewEndListener;
+import com.telnero.islamicscholar.constants.Constants;
 import com.telnero.islamicscholar.database.SQLClientHelper;
 import com.telnero.islamicscholar.model.Media;
 import com.telnero.islamicscholar.resuseableview.MediaListView;
@@ -98,7 +99,7 @@ public class MediaPlay extends BaseDownloadingActivity {
     TextView duration;
     ProgressBar progress;
     TextView img_overlay;
-    int type = 0;
+    int type = Constants.TYPE_VIDEO;
     ImageView img_thumb;
     TextView language_text;
     LinearLayout share_layout;
@@ -196,7 +197,7 @@ public class MediaPlay extends BaseDownloadingActivity {
             player_layout.setVisibility(View.VISIBLE);
             isvideo = true;
             mediaUrl = hadithData.getUrl();
-            type = 0;
+            type = Constants.TYPE_VIDEO;
         } else if (hadithData.getFileType().equals("Video")) {
             mediaUrl = hadithData.getUrl();
             isvideo = true;
@@ -206,7 +207,7 @@ public class MediaPlay extends BaseDownloadingActivity {
             mSeekBar.setVisibility(View.VISIBLE);
             player_layout.setVisibility(View.INVISIBLE);
             isvideo = false;
-            type = 1;
+            type = Constants.TYPE_AUDIO;
         }
         // Sets the label before any user action. "Cancel" wins over "Delete", so a file that
         // exists but is still downloading can be cancelled but not deleted.
@@ -368,7 +369,7 @@ public class MediaPlay extends BaseDownloadingActivity {
                 Picasso.get().load(R.drawable.play).into(play_btn);
                 if (isvideo) {
                     mediaUrl = mediaBean.getAudioUrl();
-                    type = 1;
+                    type = Constants.TYPE_AUDIO;
                     isvideo = false;
                     language_text.setText("Video");
                     mSeekBar.setVisibility(View.VISIBLE);
@@ -386,7 +387,7 @@ public class MediaPlay extends BaseDownloadingActivity {
                     } else {
                         if (isavailable) {
                             downlaod.setText("Delete");
-                            db_client.addDownloadMedia(mediaBean.getId(), mediaBean.getThumbnailUrl(), 1, mediaBean.getTitle(), mediaBean.getDuration(), mediaUrl);
+                            db_client.addDownloadMedia(mediaBean.getId(), mediaBean.getThumbnailUrl(), Constants.TYPE_AUDIO, mediaBean.getTitle(), mediaBean.getDuration(), mediaUrl);
                         } else {
                             downlaod.setText("Download");
                         }
@@ -401,7 +402,7 @@ public class MediaPlay extends BaseDownloadingActivity {
                         mHandler.removeCallbacks(mRunnable);
                     } catch (Exception e) {
                     }
-                    type = 0;
+                    type = Constants.TYPE_VIDEO;
                     isvideo = true;
                     language_text.setText("Audio");
                     mSeekBar.setVisibility(View.GONE);
@@ -419,7 +420,7 @@ public class MediaPlay extends BaseDownloadingActivity {
                     } else {
                         if (isavailable) {
                             downlaod.setText("Delete");
-                            db_client.addDownloadMedia(mediaBean.getId(), mediaBean.getThumbnailUrl(), 0, mediaBean.getTitle(), mediaBean.getDuration(), mediaUrl);
+                            db_client.addDownloadMedia(mediaBean.getId(), mediaBean.getThumbnailUrl(), Constants.TYPE_VIDEO, mediaBean.getTitle(), mediaBean.getDuration(), mediaUrl);
                         } else {
                             downlaod.setText("Download");
                         }
@@ -886,9 +887,9 @@ public class MediaPlay extends BaseDownloadingActivity {
             } else {
                 if (isvideo) {
                     Log.d("tag", "CheckDownload: " + mediaBean.getUrl());
-                    startDownload(mediaBean.getUrl(), 0, ".mp4");
+                    startDownload(mediaBean.getUrl(), Constants.TYPE_VIDEO, ".mp4");
                 } else {
-                    startDownload(mediaBean.getAudioUrl(), 1, ".mp3");
+                    startDownload(mediaBean.getAudioUrl(), Constants.TYPE_AUDIO, ".mp3");
                 }
             }
         }

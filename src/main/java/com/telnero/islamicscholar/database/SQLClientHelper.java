@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.telnero.islamicscholar.constants.Constants;
 import com.telnero.islamicscholar.model.Bookmodel;
 import com.telnero.islamicscholar.model.Media;
 import com.telnero.islamicscholar.volley.Thumbnail;
@@ -79,7 +80,7 @@ public class SQLClientHelper extends SQLiteAssetHelper {
 
                 // Type 0 is video; every other type is checked as audio, so passing 2 would treat
                 // books as audio.
-                if(file_type == 0) {
+                if(file_type == Constants.TYPE_VIDEO) {
                     // The Downloads location is checked first, then the app's own folder as
                     // fallback.
                     if (Thumbnail.getVideoFileAvailableInDownloads(context,media.getUrl())) {

@@ -365,7 +365,7 @@ public class BookDetail extends BaseDownloadingActivity {
         return 0L;
     }
 
-    private long downalodBook(String fileURL, int mediaTypeImage, String extension) {
+    private long downalodBook(String fileURL, int mediaType, String extension) {
         // Returns -1 without touching the table or preferences when there is no connection, so no
         // pending row is left behind.
         if (!Connectivity.isInternetOn(BookDetail.this, true))
@@ -380,9 +380,9 @@ public class BookDetail extends BaseDownloadingActivity {
         // id "12" and ".pdf" give "Book12.pdf".
         SharedPreferencesFunctions.setDownloadKey(getApplicationContext(), this.list.getName() + this.list.getId() + extension, (int) download_Id);
         Picasso.get().load(R.drawable.detailcancel_download).into(download_img);
-        addOnDownloadCompleteListener(download_Id, mediaTypeImage, new OnDownloadComplete() {
+        addOnDownloadCompleteListener(download_Id, mediaType, new OnDownloadComplete() {
             @Override
-            public void onDownloadComplete(int downloadId) {
+            public void onDownloadComplete(int downloadType) {
                 boolean downloaded;
                 // Completion is only trusted when the file is actually found in one of the two
                 // locations; otherwise the icon is left as it is.

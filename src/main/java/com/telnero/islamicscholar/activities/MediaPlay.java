@@ -918,7 +918,7 @@ public class MediaPlay extends BaseDownloadingActivity {
             downlaod.setText("Cancel");
             addOnDownloadCompleteListener(downloadId, mediaType, new OnDownloadComplete() {
                 @Override
-                public void onDownloadComplete(int id) {
+                public void onDownloadComplete(int downloadType) {
                     // From API 23 (M) onward a completed file is looked for in the public
                     // downloads location, and below that in the helper's own location. The label
                     // changes to "Delete" only once the file is found.

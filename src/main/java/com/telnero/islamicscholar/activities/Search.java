@@ -290,19 +290,18 @@ public class Search extends BaseDownloadingActivity {
 
         CustomSearchMenu adapter = new CustomSearchMenu(this, temp2, categoriesSelected, new onCLick2() {
             @Override
-            public void onDownloadComplete(int fragsupdate, boolean b, int pos) {
-                if(b){
+            public void onCheckedChanged(int id, boolean isChecked, int position) {
+                if(isChecked){
                     // A tick appends the id; the same id can be appended more than once if ticked
                     // again after an untick.
-                    selectedCategoriesList_temp.add(fragsupdate);
-                    categoriesSelected[pos]=true;
+                    selectedCategoriesList_temp.add(id);
+                    categoriesSelected[position]=true;
                 }else{
                     // On untick, removes every copy of the id by rebuilding the list without it.
-                    // The != compares Integer objects, so it matches reliably only for small
-                    // cached values.
+                    // The != unboxes the stored Integer, so ids compare by value.
                     selectedCategoriesList_temp2.clear();
                     for(int i=0;i<selectedCategoriesList_temp.size();i++){
-                            if (selectedCategoriesList_temp.get(i)!=fragsupdate){
+                            if (selectedCategoriesList_temp.get(i)!=id){
                                 selectedCategoriesList_temp2.add(selectedCategoriesList_temp.get(i));
                             }
 

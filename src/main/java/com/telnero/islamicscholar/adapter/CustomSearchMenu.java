@@ -59,7 +59,7 @@ public class CustomSearchMenu extends RecyclerView.Adapter<CustomSearchMenu.View
                 // Kept here too, so a row scrolled away and back shows its box as left, checked
                 // or not.
                 selected[pos] = isChecked;
-                listener.onDownloadComplete(list.get(pos).getId(), isChecked, pos);
+                listener.onCheckedChanged(list.get(pos).getId(), isChecked, pos);
             }
         });
     }

@@ -13,7 +13,7 @@ public interface DownloadManagerInterface
     long startDownload(String url, int type, String extension);
     int cancelDownload(String url);
     String getDownloadStatus(String url);
-    void addOnDownloadCompleteListener(long downloadReference, int priority, OnDownloadComplete onDownloadComplete);
+    void addOnDownloadCompleteListener(long downloadReference, int type, OnDownloadComplete onDownloadComplete);
     boolean isMediaDownloading(String url);
     /**
      * Implementers inherit this unless they override it, so book downloads share the singleton's

@@ -1,9 +1,9 @@
 package com.telnero.islamicscholar.callback;
 
 /**
- * Receives the media id of a finished download.
+ * Receives the type that a finished download was registered with.
  */
 public interface OnDownloadComplete
 {
-    void onDownloadComplete(int mediaId);
+    void onDownloadComplete(int type);
 }

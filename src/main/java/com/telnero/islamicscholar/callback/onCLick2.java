@@ -1,9 +1,9 @@
 package com.telnero.islamicscholar.callback;
 
 /**
- * Checked-state change for a row, with the id of the view that changed.
+ * Checked-state change for a row: the id of the item, its new state and its position.
  */
 public interface onCLick2 {
 
-    void onDownloadComplete(int position, boolean isChecked, int viewID);
+    void onCheckedChanged(int id, boolean isChecked, int position);
 }

@@ -163,7 +163,7 @@ public class BookCategoryListActivity extends AppCompatActivity {
     }
     /*To display latest pamphlets*/
     private void showLatestBooks() {
-        String date = getPreviousMonthFirstDate();
+        String date = getDateOneMonthAgo();
 
         // A null result shows the "not found" layout, but an empty list still shows the list
         // layout.
@@ -182,11 +182,10 @@ public class BookCategoryListActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this returns the current date and time moved back one calendar month, not
-     * the first of the month. Calendar clamps the day, so the 31st becomes the 30th when the
-     * previous month has 30 days.
+     * Returns the current date and time moved back one calendar month. Calendar clamps the day, so
+     * the 31st becomes the 30th when the previous month has 30 days.
      */
-    private String getPreviousMonthFirstDate() {
+    private String getDateOneMonthAgo() {
         // This uses a 24-hour pattern with seconds, matching the string handed to
         // getLatestPamphlets.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);

@@ -56,13 +56,13 @@ public class BookDetail extends BaseDownloadingActivity {
     Spinner spinner_language;
     ImageView download_img;
     LinearLayout share_layout, download_layout;
-    Bookmodel list;
+    Bookmodel book;
     List<String> book_language;
     TextView heading;
     LinearLayout back;
     private static final int REQUEST_CODE = 1001;
     Status status;
-    int id_2;
+    int downloadKey;
     String language;
     boolean downloading, isavailable;
     String filePathBook;
@@ -100,7 +100,7 @@ public class BookDetail extends BaseDownloadingActivity {
         search_img.setVisibility(View.GONE);
         // The screen expects all three extras; the category id must be stored as an int and the
         // type must be non-null, or the cast or toString call throws.
-        list = (Bookmodel) getIntent().getExtras().getSerializable("book_description_argument");
+        book = (Bookmodel) getIntent().getExtras().getSerializable("book_description_argument");
         cat_Id = (int) getIntent().getExtras().get("category_id");
         type = getIntent().getExtras().get("type").toString();
         img_book_icon = findViewById(R.id.icon);
@@ -119,12 +119,12 @@ public class BookDetail extends BaseDownloadingActivity {
         share_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                id_2 = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), list.getName() + list.getId() + ".pdf");
-                downloading = isMediaDownloading(sqlHelper.getUrlBookDownload(Integer.parseInt(list.getId()), sqlHelper.getLanguageLocale(language), type));
+                downloadKey = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), book.getName() + book.getId() + ".pdf");
+                downloading = isMediaDownloading(sqlHelper.getUrlBookDownload(Integer.parseInt(book.getId()), sqlHelper.getLanguageLocale(language), type));
                 // Checked again on each tap, so a file removed since is not shared.
-                if (Thumbnail.getBookFileAvailable29(getApplicationContext(), list.getNative_name() + ".pdf")) {
+                if (Thumbnail.getBookFileAvailable29(getApplicationContext(), book.getNative_name() + ".pdf")) {
                     isavailable = true;
-                } else if (Thumbnail.getBookFileAvailable(list.getNative_name() + ".pdf")) {
+                } else if (Thumbnail.getBookFileAvailable(book.getNative_name() + ".pdf")) {
                     isavailable = true;
                 } else {
                     isavailable = false;
@@ -132,15 +132,15 @@ public class BookDetail extends BaseDownloadingActivity {
                 if (isavailable) {
                     // The same two locations are checked in the same order as above, so the path
                     // that is shared belongs to the location that matched.
-                    if (Thumbnail.getBookFileAvailable29(getApplicationContext(), list.getNative_name() + ".pdf")) {
+                    if (Thumbnail.getBookFileAvailable29(getApplicationContext(), book.getNative_name() + ".pdf")) {
                         // Disabled so repeated taps cannot open several share choosers; the
                         // delayed task below turns it back on after 2000 ms.
                         share_layout.setEnabled(false);
-                        shareMediaContent(Thumbnail.getFilePath29(getApplicationContext(), list.getNative_name() + ".pdf"));
+                        shareMediaContent(Thumbnail.getFilePath29(getApplicationContext(), book.getNative_name() + ".pdf"));
 
-                    } else if (Thumbnail.getBookFileAvailable(list.getNative_name() + ".pdf")) {
+                    } else if (Thumbnail.getBookFileAvailable(book.getNative_name() + ".pdf")) {
                         share_layout.setEnabled(false);
-                        shareMediaContent(Thumbnail.getBookPathFileName(list.getNative_name() + ".pdf"));
+                        shareMediaContent(Thumbnail.getBookPathFileName(book.getNative_name() + ".pdf"));
 
                     }
                 } else {
@@ -197,18 +197,18 @@ public class BookDetail extends BaseDownloadingActivity {
         PRDownloader.initialize(getApplicationContext(), config);
     }
 
-    public void checkAvailableity(Bookmodel list) {
+    public void checkAvailableity(Bookmodel book) {
 
-        id_2 = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), list.getName() + list.getId() + ".pdf");
-        downloading = isMediaDownloading(sqlHelper.getUrlBookDownload(Integer.parseInt(this.list.getId()), sqlHelper.getLanguageLocale(language), type));
+        downloadKey = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), book.getName() + book.getId() + ".pdf");
+        downloading = isMediaDownloading(sqlHelper.getUrlBookDownload(Integer.parseInt(this.book.getId()), sqlHelper.getLanguageLocale(language), type));
 
         // Checks the app-scoped location first and falls back to the other path; the flag only
         // changes on a hit or when both checks miss.
-        if (Thumbnail.getBookFileAvailable29(getApplicationContext(), list.getNative_name() + ".pdf")) {
+        if (Thumbnail.getBookFileAvailable29(getApplicationContext(), book.getNative_name() + ".pdf")) {
             isavailable = true;
-        } else if (Thumbnail.getBookFileAvailable(list.getNative_name() + ".pdf")) {
+        } else if (Thumbnail.getBookFileAvailable(book.getNative_name() + ".pdf")) {
             isavailable = true;
-        } else if (Thumbnail.getBookFileAvailable29(getApplicationContext(), list.getNative_name() + ".pdf") || Thumbnail.getBookFileAvailable(list.getNative_name() + ".pdf")) {
+        } else if (Thumbnail.getBookFileAvailable29(getApplicationContext(), book.getNative_name() + ".pdf") || Thumbnail.getBookFileAvailable(book.getNative_name() + ".pdf")) {
         } else {
             isavailable = false;
         }
@@ -220,7 +220,7 @@ public class BookDetail extends BaseDownloadingActivity {
             Picasso.get().load(R.drawable.readbook_download).into(download_img);
             // Each time an existing file is seen, the book is recorded in the download table
             // again, keyed by language and id.
-            sqldb.addDownloadBooks(language, Integer.parseInt(this.list.getId()), this.list.getNative_name(), this.list.getImage(), this.list.getPages(), Constants.TYPE_BOOK, this.list.getNative_name());
+            sqldb.addDownloadBooks(language, Integer.parseInt(this.book.getId()), this.book.getNative_name(), this.book.getImage(), this.book.getPages(), Constants.TYPE_BOOK, this.book.getNative_name());
         } else {
             download_button_text.setText("Download");
             Picasso.get().load(R.drawable.detailbook_download).into(download_img);
@@ -230,9 +230,9 @@ public class BookDetail extends BaseDownloadingActivity {
     private void BookLanguages(String type) {
         //get available books language from our database
         if (type.equals(CATEGORYTYPE.PAMPHLETS.name())) {
-            book_language = sqlHelper.getAvailableLanguageForPamphlet(Integer.parseInt(list.getId()));
+            book_language = sqlHelper.getAvailableLanguageForPamphlet(Integer.parseInt(book.getId()));
         } else {
-            book_language = sqlHelper.getAvailableLanguageForBook(Integer.parseInt(list.getId()));
+            book_language = sqlHelper.getAvailableLanguageForBook(Integer.parseInt(book.getId()));
         }
         // Languages come from the local database for this item; an empty list leaves the spinner
         // empty and no book data is loaded.
@@ -262,34 +262,34 @@ public class BookDetail extends BaseDownloadingActivity {
     private void getPamphletsData(String lang) {
         // The id is read from the current model before it is replaced, so switching languages
         // keeps the same item and only changes the locale of the row loaded.
-        list = sqlHelper.getPamphletbyId("bt", Integer.parseInt(list.getId()), sqlHelper.getLanguageLocale(lang));
-        populateBook(list);
+        book = sqlHelper.getPamphletbyId("bt", Integer.parseInt(book.getId()), sqlHelper.getLanguageLocale(lang));
+        populateBook(book);
     }
 
-    private void getBookdata(String language1) {
+    private void getBookdata(String lang) {
         //get book data for Description in detail section
-        list = sqlHelper.getBookbyId("bt", Integer.parseInt(list.getId()), sqlHelper.getLanguageLocale(language1));
-        populateBook(list);
+        book = sqlHelper.getBookbyId("bt", Integer.parseInt(book.getId()), sqlHelper.getLanguageLocale(lang));
+        populateBook(book);
     }
 
-    private void populateBook(Bookmodel list) {
-        Picasso.get().load(list.getImage()).placeholder(R.drawable.place_holder_books).error(R.drawable.place_holder_books).into(book_img);
-        book_name.setText(list.getName());
-        auther_name.setText(list.getAuther());
-        publisher_name.setText(list.getPublisher());
-        pages.setText(list.getPages());
-        description.setText(list.getDescription());
+    private void populateBook(Bookmodel book) {
+        Picasso.get().load(book.getImage()).placeholder(R.drawable.place_holder_books).error(R.drawable.place_holder_books).into(book_img);
+        book_name.setText(book.getName());
+        auther_name.setText(book.getAuther());
+        publisher_name.setText(book.getPublisher());
+        pages.setText(book.getPages());
+        description.setText(book.getDescription());
         // Lets long descriptions scroll inside the TextView instead of being cut off.
         description.setMovementMethod(new ScrollingMovementMethod());
         // Button state depends on the language just loaded, so it is recomputed after every model
         // change.
-        checkAvailableity(list);
+        checkAvailableity(book);
     }
 
     private void startDownload() {
         // Refreshes the downloading and available flags first, so the branch below acts on the
         // current state rather than on the state from when the screen was filled.
-        checkAvailableity(list);
+        checkAvailableity(book);
         // Priority order: a running download offers cancellation, an existing file is opened, and
         // only otherwise a new download starts.
         if (downloading == true) {
@@ -302,8 +302,8 @@ public class BookDetail extends BaseDownloadingActivity {
                     // The download row is removed before the cancel call; the overridden
                     // cancelDownload removes the same row again, so both calls use the same id and
                     // language.
-                    sqldb.deleteBookDownload(Integer.parseInt(list.getId()), language);
-                    cancelDownload(sqlHelper.getUrlBookDownload(Integer.parseInt(list.getId()), sqlHelper.getLanguageLocale(language), type));
+                    sqldb.deleteBookDownload(Integer.parseInt(book.getId()), language);
+                    cancelDownload(sqlHelper.getUrlBookDownload(Integer.parseInt(book.getId()), sqlHelper.getLanguageLocale(language), type));
                     Picasso.get().load(R.drawable.detailbook_download).into(download_img);
                 }
             });
@@ -316,13 +316,13 @@ public class BookDetail extends BaseDownloadingActivity {
             builder.create().show();
 
         } else if (isavailable) {
-            if (Thumbnail.getBookFileAvailable29(getApplicationContext(), list.getNative_name() + ".pdf")) {
-                openPDF(Thumbnail.getPath29(getApplicationContext(), list.getNative_name() + ".pdf"));
-            } else if (Thumbnail.getBookFileAvailable(list.getNative_name() + ".pdf")) {
-                openPDF(Thumbnail.getBookPathFileName(list.getNative_name() + ".pdf"));
+            if (Thumbnail.getBookFileAvailable29(getApplicationContext(), book.getNative_name() + ".pdf")) {
+                openPDF(Thumbnail.getPath29(getApplicationContext(), book.getNative_name() + ".pdf"));
+            } else if (Thumbnail.getBookFileAvailable(book.getNative_name() + ".pdf")) {
+                openPDF(Thumbnail.getBookPathFileName(book.getNative_name() + ".pdf"));
             }
         } else {
-            downalodBook(sqlHelper.getUrlBookDownload(Integer.parseInt(list.getId()), sqlHelper.getLanguageLocale(language), type), Constants.TYPE_BOOK, ".pdf");
+            downalodBook(sqlHelper.getUrlBookDownload(Integer.parseInt(book.getId()), sqlHelper.getLanguageLocale(language), type), Constants.TYPE_BOOK, ".pdf");
         }
     }
 
@@ -349,7 +349,7 @@ public class BookDetail extends BaseDownloadingActivity {
     @Override
     public int cancelDownload(String url) {
         Toast.makeText(getApplicationContext(), "Downloading cancel", Toast.LENGTH_SHORT).show();
-        sqldb.deleteBookDownload(Integer.parseInt(this.list.getId()), language);
+        sqldb.deleteBookDownload(Integer.parseInt(this.book.getId()), language);
 
         Picasso.get().load(R.drawable.detailbook_download).into(download_img);
         // Local table row and icon are reset before the base class cancels the transfer for this
@@ -372,13 +372,13 @@ public class BookDetail extends BaseDownloadingActivity {
             return -1;
         // The base class handles the actual transfer; the returned id is what the completion
         // listener below is registered under.
-        long download_Id = super.startDownloadbook(fileURL, list.getNative_name(), getApplicationContext());
+        long download_Id = super.startDownloadbook(fileURL, book.getNative_name(), getApplicationContext());
         //add book into book download table for ongoing download check
-        sqldb.addDownloadBooks(language, Integer.parseInt(this.list.getId()), this.list.getName(), this.list.getImage(), this.list.getPages(), Constants.TYPE_BOOK, this.list.getNative_name());
+        sqldb.addDownloadBooks(language, Integer.parseInt(this.book.getId()), this.book.getName(), this.book.getImage(), this.book.getPages(), Constants.TYPE_BOOK, this.book.getNative_name());
         Toast.makeText(getApplicationContext(), "Downloading start", Toast.LENGTH_SHORT).show();
         // Stores the new download id under the name + id + extension key, for example name "Book",
         // id "12" and ".pdf" give "Book12.pdf".
-        SharedPreferencesFunctions.setDownloadKey(getApplicationContext(), this.list.getName() + this.list.getId() + extension, (int) download_Id);
+        SharedPreferencesFunctions.setDownloadKey(getApplicationContext(), this.book.getName() + this.book.getId() + extension, (int) download_Id);
         Picasso.get().load(R.drawable.detailcancel_download).into(download_img);
         addOnDownloadCompleteListener(download_Id, mediaType, new OnDownloadComplete() {
             @Override
@@ -386,10 +386,10 @@ public class BookDetail extends BaseDownloadingActivity {
                 boolean downloaded;
                 // Completion is only trusted when the file is actually found in one of the two
                 // locations; otherwise the icon is left as it is.
-                if (Thumbnail.getBookFileAvailable29(getApplicationContext(), list.getNative_name() + ".pdf")) {
-                    downloaded = Thumbnail.getBookFileAvailable29(getApplicationContext(), list.getNative_name() + ".pdf");
-                } else if (Thumbnail.getBookFileAvailable(list.getNative_name() + ".pdf")) {
-                    downloaded = Thumbnail.getBookFileAvailable(list.getNative_name() + ".pdf");
+                if (Thumbnail.getBookFileAvailable29(getApplicationContext(), book.getNative_name() + ".pdf")) {
+                    downloaded = Thumbnail.getBookFileAvailable29(getApplicationContext(), book.getNative_name() + ".pdf");
+                } else if (Thumbnail.getBookFileAvailable(book.getNative_name() + ".pdf")) {
+                    downloaded = Thumbnail.getBookFileAvailable(book.getNative_name() + ".pdf");
                 } else {
                     downloaded = false;
                 }
@@ -408,19 +408,19 @@ public class BookDetail extends BaseDownloadingActivity {
     //book downloading method
     private void downlaodBook(String url, String dirPath, String fileName) {
 
-        // PRDownloader variant; the returned request id is kept in id_2 and written to preferences
-        // when the transfer starts or resumes.
-        id_2 = PRDownloader.download(url, dirPath, list.getName() + fileName)
+        // PRDownloader variant; the returned request id is kept in downloadKey and written to
+        // preferences when the transfer starts or resumes.
+        downloadKey = PRDownloader.download(url, dirPath, book.getName() + fileName)
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
                     public void onStartOrResume() {
                         //add book into book download table for ongoing download check
-                        sqldb.addDownloadBooks(language, Integer.parseInt(list.getId()), list.getNative_name(), list.getImage(), list.getPages(), Constants.TYPE_BOOK, list.getNative_name());
+                        sqldb.addDownloadBooks(language, Integer.parseInt(book.getId()), book.getNative_name(), book.getImage(), book.getPages(), Constants.TYPE_BOOK, book.getNative_name());
                         Toast.makeText(getApplicationContext(), "Downloading start", Toast.LENGTH_SHORT).show();
                         // Key uses the file name passed in, matching the ".pdf" key read back on
                         // completion only when fileName is ".pdf".
-                        SharedPreferencesFunctions.setDownloadKey(getApplicationContext(), list.getName() + list.getId() + fileName, id_2);
+                        SharedPreferencesFunctions.setDownloadKey(getApplicationContext(), book.getName() + book.getId() + fileName, downloadKey);
                         Picasso.get().load(R.drawable.detailcancel_download).into(download_img);
                     }
                 })
@@ -434,7 +434,7 @@ public class BookDetail extends BaseDownloadingActivity {
                     @Override
                     public void onCancel() {
                         Toast.makeText(getApplicationContext(), "Downloading cancel", Toast.LENGTH_SHORT).show();
-                        sqldb.deleteBookDownload(Integer.parseInt(list.getId()), language);
+                        sqldb.deleteBookDownload(Integer.parseInt(book.getId()), language);
                         Picasso.get().load(R.drawable.detailbook_download).into(download_img);
 
                     }
@@ -450,8 +450,8 @@ public class BookDetail extends BaseDownloadingActivity {
                     public void onDownloadComplete() {
                         Toast.makeText(getApplicationContext(), "Downloading Complete", Toast.LENGTH_SHORT).show();
 
-                        id_2 = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), list.getName() + list.getId() + ".pdf");
-                        downloading = isMediaDownloading(sqlHelper.getUrlBookDownload(Integer.parseInt(list.getId()), sqlHelper.getLanguageLocale(language), type));
+                        downloadKey = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), book.getName() + book.getId() + ".pdf");
+                        downloading = isMediaDownloading(sqlHelper.getUrlBookDownload(Integer.parseInt(book.getId()), sqlHelper.getLanguageLocale(language), type));
                         // The read icon is shown only when the URL is still reported as
                         // downloading at this moment.
                         if (downloading == true) {

@@ -147,7 +147,7 @@ public class CategoryWiseBookActivity extends AppCompatActivity {
         showDialog();
         Log.d("requestForWeeklyBooklet", "requestForWeeklyBooklets: " + url);
         // JSON Object request
-        JsonObjectRequest postRequest = new JsonObjectRequest(url, null,
+        JsonObjectRequest request = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -223,7 +223,7 @@ public class CategoryWiseBookActivity extends AppCompatActivity {
             }
         });
 
-        requestParamToVolley(postRequest);
+        requestParamToVolley(request);
     }
     private void PopulateBook(int catId ,String Type) {
         // The new ArrayList is immediately replaced by the query result. Only the list returned by
@@ -246,8 +246,8 @@ public class CategoryWiseBookActivity extends AppCompatActivity {
         rcy_booklist.setAdapter(bookadapter);
     }
 
-    private void requestParamToVolley(JsonObjectRequest postRequest) {
-        postRequest.setRetryPolicy(new RetryPolicy() {
+    private void requestParamToVolley(JsonObjectRequest request) {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 // Timeout in milliseconds: 50000 is 50 seconds per attempt.
@@ -270,7 +270,7 @@ public class CategoryWiseBookActivity extends AppCompatActivity {
         });
         // The request is queued only after its retry policy is set, so the policy applies from the
         // first attempt.
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void showToast(String msg) {

@@ -151,10 +151,10 @@ public class Download_Media extends BaseDownloadingActivity {
         listener=new RecyclerViewClickListener() {
             @Override
             public void onClick(View view, int position, String type) {
-                final AlertDialog.Builder alertDialog = new AlertDialog.Builder(Download_Media.this);
-                alertDialog.setTitle("Delete");
-                alertDialog.setMessage("Would you like to delete download?");
-                alertDialog.setPositiveButton("Yes",
+                final AlertDialog.Builder builder = new AlertDialog.Builder(Download_Media.this);
+                builder.setTitle("Delete");
+                builder.setMessage("Would you like to delete download?");
+                builder.setPositiveButton("Yes",
                         new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if(type.equals("1")) {
@@ -211,12 +211,12 @@ public class Download_Media extends BaseDownloadingActivity {
                                 }
                             }
                         });
-                alertDialog.setNegativeButton("No",
+                builder.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                AlertDialog alert = alertDialog.create();
+                AlertDialog alert = builder.create();
                 alert.show();
             }
 

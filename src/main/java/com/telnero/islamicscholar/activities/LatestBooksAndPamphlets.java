@@ -110,7 +110,7 @@ public class LatestBooksAndPamphlets extends AppCompatActivity {
     }
 
     private void showLatestBooks() {
-        String formattedDate = getPreviousMonthFirstDate();
+        String formattedDate = getDateOneMonthAgo();
         mListOfBooksLatest = sqlHelper.getLatestBooks("bt", formattedDate);
 
         // The query result is only checked for emptiness, so a null list from the helper would
@@ -139,11 +139,10 @@ public class LatestBooksAndPamphlets extends AppCompatActivity {
     }
 
     /**
-     * Despite the name this returns the current date and time minus one month, not the first day;
-     * e.g. 2024-03-31 10:00:00 becomes 2024-02-29 10:00:00 because Calendar clamps to the month's
-     * last day.
+     * Returns the current date and time minus one month; e.g. 2024-03-31 10:00:00 becomes
+     * 2024-02-29 10:00:00 because Calendar clamps to the month's last day.
      */
-    private String getPreviousMonthFirstDate() {
+    private String getDateOneMonthAgo() {
         // ASCII digits whatever the device's locale, as the stored dates have.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Calendar cal = new GregorianCalendar();

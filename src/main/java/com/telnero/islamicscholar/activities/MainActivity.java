@@ -295,7 +295,7 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
         mediaListView = new MediaListView(this, mediaList, listener, endListener, progressBar);
         mediaListView.initializeView_Horizontal();
         mediaListView_cat = new MediaListView(this, mediaList_cat, listener_cat, endListener_cat, progressBar);
-        mediaListView_cat.initializeView_Horizontal_cat();
+        mediaListView_cat.initializeView_cat();
     }
 
     /**
@@ -390,13 +390,13 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
 
             // Same app-then-browser fallback as the Facebook entry, aimed at the YouTube app.
             Intent youtubeIntent = new Intent(Intent.ACTION_VIEW);
-            String facebookUrl = "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID";
-            youtubeIntent.setData(Uri.parse(facebookUrl));
+            String youtubeUrl = "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID";
+            youtubeIntent.setData(Uri.parse(youtubeUrl));
             youtubeIntent.setPackage("com.google.android.youtube");//App id
             try {
                 startActivity(youtubeIntent);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeUrl)));
             }
         }
 

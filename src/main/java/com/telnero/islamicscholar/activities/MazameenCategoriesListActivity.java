@@ -134,7 +134,7 @@ public class MazameenCategoriesListActivity extends AppCompatActivity {
 
     private void showLatestBooks() {
 
-        String formattedDate = getPreviousMonthFirstDate();
+        String formattedDate = getDateOneMonthAgo();
         mListOfPamphletsLatest = sqlHelper.getLatestPamphlets("bt", formattedDate);
         // An empty result shows the not-found text instead of an empty list.
         if (!mListOfPamphletsLatest.isEmpty()) {
@@ -153,7 +153,7 @@ public class MazameenCategoriesListActivity extends AppCompatActivity {
      * Same one-month-back rule as the latest screen: the current moment shifted one month, clamped
      * to a valid day.
      */
-    private String getPreviousMonthFirstDate() {
+    private String getDateOneMonthAgo() {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Calendar cal = new GregorianCalendar();
         cal.add(Calendar.MONTH, -1);

@@ -57,7 +57,7 @@ public class MedaiCategory extends BaseDownloadingActivity {
      * Top-level categories only (parent id 0), filled by the category request; the search button
      * and strip clicks index into it, so it stays empty until that response arrives.
      */
-    final List<CategoryMedia> temp = new ArrayList<>();
+    final List<CategoryMedia> topCategories = new ArrayList<>();
 
     RecyclerViewEndListener listEndListener_cat,listEndListener_media;
     private MediaListView mediaListView;
@@ -73,7 +73,7 @@ public class MedaiCategory extends BaseDownloadingActivity {
 
 
     Bundle extras;
-    int index = 0,id_2;
+    int index = 0,categoryId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,8 +88,8 @@ public class MedaiCategory extends BaseDownloadingActivity {
 
         Intent i = getIntent();
         extras = i.getExtras();
-        // The position in temp that the search button will use; it is only checked against temp's
-        // size when temp is empty.
+        // The position in topCategories that the search button will use; it is only checked against
+        // the list's size when the list is empty.
         index = extras.getInt("index");
         horizontal_progress = findViewById(R.id.horizontal_progress);
         media_progress = findViewById(R.id.media_progress);
@@ -107,7 +107,7 @@ public class MedaiCategory extends BaseDownloadingActivity {
         mediaList = new ArrayList<>();
         relatedmedia = new MediaListView(this, mediaList_cat, listener_cat, listEndListener_cat, null);
         relatedmedia.initializeViewGridMedia();
-        id_2 = extras.getInt("mediaid");
+        categoryId = extras.getInt("mediaid");
         heading.setText(extras.getString("headername"));
 
         // Passing the "mediaid" extra decides whose children are shown; if it has none,
@@ -131,16 +131,16 @@ public class MedaiCategory extends BaseDownloadingActivity {
              @Override
              public void onClick(View v) {
 
-                 // temp is empty until the category response has been handled, so the search waits
-                 // for it instead of indexing an empty list.
-                 if(temp.size()!=0) {
+                 // topCategories is empty until the category response has been handled, so the search
+                 // waits for it instead of indexing an empty list.
+                 if(topCategories.size()!=0) {
 
                      Intent i = new Intent(getApplicationContext(), Search.class);
                      i.putExtra("search_media_description_argument", (Serializable) categoryList);
                      // This "id" is overwritten by the next put, so only the selected category's
                      // id reaches Search.
                      i.putExtra("id", 0);
-                     i.putExtra("id",temp.get(index).getId());
+                     i.putExtra("id",topCategories.get(index).getId());
                      i.putExtra("parent_id", 0);
                      i.putExtra("index", index);
                      startActivity(i);
@@ -184,13 +184,13 @@ public class MedaiCategory extends BaseDownloadingActivity {
             @Override
             public void onClick(View v, int position, String text) {
 
-                // Exactly one entry in temp is marked selected, the tapped one; the adapter
+                // Exactly one entry in topCategories is marked selected, the tapped one; the adapter
                 // redraws from these flags.
-                for (int i = 0; i < temp.size(); i++) {
+                for (int i = 0; i < topCategories.size(); i++) {
                     if (i == position) {
-                        temp.get(i).setIsselect(true);
+                        topCategories.get(i).setIsselect(true);
                     } else {
-                        temp.get(i).setIsselect(false);
+                        topCategories.get(i).setIsselect(false);
                     }
                 }
 
@@ -199,14 +199,14 @@ public class MedaiCategory extends BaseDownloadingActivity {
                 // Both lists are cleared before the new request so that results from the previous
                 // category are not mixed with the new ones.
                 mediaList_cat.clear();
-                id_2 = temp.get(position).getId();
+                categoryId = topCategories.get(position).getId();
                 mediaList.clear();
                 media_progress.setVisibility(View.VISIBLE);
                 // A fresh grid is built for the cleared list; the new category's subcategories or
                 // media are then loaded into it.
                 relatedmedia = new MediaListView(MedaiCategory.this, mediaList_cat, listener_cat, listEndListener_cat, null);
                 relatedmedia.initializeViewGridMedia();
-                relatedMedia("https://www.media-host.example/medialibraryservice/category/app/6",temp.get(position).getId());
+                relatedMedia("https://www.media-host.example/medialibraryservice/category/app/6",topCategories.get(position).getId());
             }
 
             @Override
@@ -241,7 +241,7 @@ public class MedaiCategory extends BaseDownloadingActivity {
     private void startMediaDescriptionActivity(View v, int pos) {
         Log.d("downloaddssfdg", "onBindViewHolder: working ");
         Intent intent = new Intent(MedaiCategory.this, MediaPlay.class);
-        intent.putExtra("cat_id", id_2);
+        intent.putExtra("cat_id", categoryId);
         intent.putExtra("name", mediaList.get(pos).getTitle());
         intent.putExtra("id", mediaList.get(pos).getId());
         intent.putExtra("index",pos);
@@ -284,12 +284,12 @@ public class MedaiCategory extends BaseDownloadingActivity {
                                         categories[i] = categoryList.get(i).getValue();
                                         categoriesSelected[i] = false;
                                         categories_id[i] = categoryList.get(i).getId();
-                                        temp.add(categoryList.get(i));
+                                        topCategories.add(categoryList.get(i));
 
                                     }
 
                                 }
-                                adapter = new rcyHorizontal_Cat(MedaiCategory.this, temp, listener);
+                                adapter = new rcyHorizontal_Cat(MedaiCategory.this, topCategories, listener);
                                 horizontal_cat.setAdapter(adapter);
                                 horizontal_progress.setVisibility(View.GONE);
                                 }
@@ -369,7 +369,7 @@ public class MedaiCategory extends BaseDownloadingActivity {
     private void populateMedia() {
         media_progress.setVisibility(View.GONE);
         // With subcategories, the grid shows them and paging never starts; with none, the screen
-        // switches to the paged media of id_2, starting again from page 1.
+        // switches to the paged media of categoryId, starting again from page 1.
         if(mediaList_cat.size()!=0) {
             relatedmedia.notifyList(mediaList_cat);
         }else
@@ -377,10 +377,10 @@ public class MedaiCategory extends BaseDownloadingActivity {
             page = 1;
             mediaListView = new MediaListView(MedaiCategory.this, mediaList, listener_media, listEndListener_media);
             mediaListView.initializeView("related");
-            // The request list is cleared and refilled so it holds only the current id_2.
+            // The request list is cleared and refilled so it holds only the current categoryId.
             selectedCategoriesList.clear();
 
-            selectedCategoriesList.add(id_2);
+            selectedCategoriesList.add(categoryId);
             createMediaRequest(selectedCategoriesList);
 
         }

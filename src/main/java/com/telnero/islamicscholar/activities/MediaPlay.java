@@ -71,7 +71,7 @@ import org.json.JSONObject;
 public class MediaPlay extends BaseDownloadingActivity {
     private ProgressBar progressBar;
     private List<Media> mediaList;
-    int tempid;
+    int shownMediaId;
     private final static int PAGE_SIZE = 20;
     private int page = 1;
     SQLClientHelper db_client;
@@ -153,7 +153,7 @@ public class MediaPlay extends BaseDownloadingActivity {
         // The "media_description_argument" extra is required. Without it the next line throws, and
         // nothing in onCreate catches that.
         mediaBean = (Media) getIntent().getExtras().getSerializable("media_description_argument");
-        tempid = mediaBean.getId();
+        shownMediaId = mediaBean.getId();
         search_img = findViewById(R.id.search_img);
         search_img.setVisibility(View.GONE);
         mHandler = new Handler();
@@ -190,20 +190,20 @@ public class MediaPlay extends BaseDownloadingActivity {
      * toggle shown, "Video" is video only, and any other value is treated as audio. In "Video"
      * mode type is not assigned and keeps its previous value.
      */
-    public void initializeView(Media hadithData) {
-        if (hadithData.getFileType().equals("All")) {
+    public void initializeView(Media media) {
+        if (media.getFileType().equals("All")) {
             language_text.setText("Audio");
             mSeekBar.setVisibility(View.GONE);
             player_layout.setVisibility(View.VISIBLE);
             isvideo = true;
-            mediaUrl = hadithData.getUrl();
+            mediaUrl = media.getUrl();
             type = Constants.TYPE_VIDEO;
-        } else if (hadithData.getFileType().equals("Video")) {
-            mediaUrl = hadithData.getUrl();
+        } else if (media.getFileType().equals("Video")) {
+            mediaUrl = media.getUrl();
             isvideo = true;
             player_layout.setVisibility(View.INVISIBLE);
         } else {
-            mediaUrl = hadithData.getAudioUrl();
+            mediaUrl = media.getAudioUrl();
             mSeekBar.setVisibility(View.VISIBLE);
             player_layout.setVisibility(View.INVISIBLE);
             isvideo = false;
@@ -212,7 +212,7 @@ public class MediaPlay extends BaseDownloadingActivity {
         // Sets the label before any user action. "Cancel" wins over "Delete", so a file that
         // exists but is still downloading can be cancelled but not deleted.
         if (isvideo) {
-            downloadKey = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), hadithData.getTitle() + ".mp4");
+            downloadKey = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), media.getTitle() + ".mp4");
             downloading = isMediaDownloading(mediaUrl);
             if (Thumbnail.getVideoFileAvailableInDownloads(getApplicationContext(), mediaUrl)) {
                 isavailable = true;
@@ -223,7 +223,7 @@ public class MediaPlay extends BaseDownloadingActivity {
             }
 
         } else {
-            downloadKey = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), hadithData.getTitle() + ".mp3");
+            downloadKey = SharedPreferencesFunctions.getDownloadKey(getApplicationContext(), media.getTitle() + ".mp3");
             downloading = isMediaDownloading(mediaUrl);
             if (Thumbnail.getAudioFileAvailableInDownloads(getApplicationContext(), mediaUrl)) {
                 isavailable = true;
@@ -241,14 +241,14 @@ public class MediaPlay extends BaseDownloadingActivity {
                 downlaod.setText("Delete");
                 // Registers files found on disk with the download table each time the view is
                 // built, so files that were present before this screen opened still show up there.
-                db_client.addDownloadMedia(hadithData.getId(), hadithData.getThumbnailUrl(), type, hadithData.getTitle(), hadithData.getDuration(), mediaUrl);
+                db_client.addDownloadMedia(media.getId(), media.getThumbnailUrl(), type, media.getTitle(), media.getDuration(), mediaUrl);
             } else {
                 downlaod.setText("Download");
             }
         }
-        Picasso.get().load(hadithData.getThumbnailUrl()).error(R.drawable.banner1).placeholder(R.drawable.banner1).into(img_thumb);
-        name.setText(hadithData.getTitle());
-        duration.setText(hadithData.getDuration());
+        Picasso.get().load(media.getThumbnailUrl()).error(R.drawable.banner1).placeholder(R.drawable.banner1).into(img_thumb);
+        name.setText(media.getTitle());
+        duration.setText(media.getDuration());
 
     }
 
@@ -280,13 +280,13 @@ public class MediaPlay extends BaseDownloadingActivity {
                                     }
                                 }
                                 // Removes the item currently shown from the related list, at most
-                                // once. After a match tempid is set to 0, so later pages keep any
-                                // copy of it.
-                                if (tempid != 0) {
+                                // once. After a match shownMediaId is set to 0, so later pages keep
+                                // any copy of it.
+                                if (shownMediaId != 0) {
                                     for (int i = 0; i < list.size(); i++) {
-                                        if (list.get(i).getId() == tempid) {
+                                        if (list.get(i).getId() == shownMediaId) {
                                             list.remove(i);
-                                            tempid = 0;
+                                            shownMediaId = 0;
                                             break;
                                         }
                                     }
@@ -554,7 +554,7 @@ public class MediaPlay extends BaseDownloadingActivity {
         // appended before the remove, the index at position still points at the original entry.
         final RecyclerViewClickListener listener = new RecyclerViewClickListener() {
             @Override
-            public void onClick(View view, final int position, String str) {
+            public void onClick(View view, final int position, String action) {
                 mediaBean = mediaList.get(position);
                 initializeView(mediaBean);
                 mediaList.add(mediaBean);
@@ -563,7 +563,7 @@ public class MediaPlay extends BaseDownloadingActivity {
             }
 
             @Override
-            public void onClickwithParam(View view, int position, String str) {
+            public void onClickwithParam(View view, int position, String param) {
 
             }
         };

@@ -48,7 +48,7 @@ public class ProgramActivity extends BaseDownloadingActivity {
     String search = "";
     List<CategoryMedia> list;
     List<Integer> selectedCategoriesList = new ArrayList<>();
-    int index,id_2;
+    int index,categoryId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class ProgramActivity extends BaseDownloadingActivity {
         selectedCategoriesList.add(mediaBean.getId());
         list =  (List<CategoryMedia>) getIntent().getExtras().getSerializable("search_media_description_argument");
         index = getIntent().getIntExtra("index",0);
-        id_2 = getIntent().getIntExtra("id",0);
+        categoryId = getIntent().getIntExtra("id",0);
 
         // listener() builds mediaListView; it has to run before the first request, since
         // updateMediaList calls updateList on it.

@@ -66,7 +66,7 @@ public class Search extends BaseDownloadingActivity {
      * page is the next page number to request; it is reset to 1 for each new search and advanced
      * after each request is built.
      */
-    private int page,id_2;
+    private int page,categoryId;
     /**
      * Static, so the value is shared by every Search instance and survives the activity; set while
      * a request is in flight and cleared only after a non-empty result is shown.
@@ -75,14 +75,15 @@ public class Search extends BaseDownloadingActivity {
     String search;
     List<CategoryMedia> list;
     /**
-     * temp holds the top-level categories in scope, temp2 the flattened leaves shown in the filter
-     * dialog.
+     * scopedCategories holds the top-level categories in scope, leafCategories the flattened leaves
+     * shown in the filter dialog.
      */
-    List<CategoryMedia> temp=new ArrayList<>();
-    List<CategoryMedia> temp1=null;
-    List<CategoryMedia> temp2=new ArrayList<>();
+    List<CategoryMedia> scopedCategories=new ArrayList<>();
+    List<CategoryMedia> subcategories=null;
+    List<CategoryMedia> leafCategories=new ArrayList<>();
     /**
-     * Ids of every leaf in temp2; used as the category filter when the user has ticked nothing.
+     * Ids of every leaf in leafCategories; used as the category filter when the user has ticked
+     * nothing.
      */
     List<Integer> selectedCategoriesList = new ArrayList<>();
     /**
@@ -95,7 +96,7 @@ public class Search extends BaseDownloadingActivity {
     ProgressBar progress;
     boolean firsttime=true;
     /**
-     * One checkbox state per entry of temp2, by position; sized in addIteminList.
+     * One checkbox state per entry of leafCategories, by position; sized in addIteminList.
      */
     boolean[] categoriesSelected;
     @Override
@@ -106,7 +107,7 @@ public class Search extends BaseDownloadingActivity {
         // here or in addIteminList.
         list = (List) getIntent().getExtras().getSerializable("search_media_description_argument");
         index= getIntent().getIntExtra("index",0);
-        id_2 = getIntent().getIntExtra("id",0);
+        categoryId = getIntent().getIntExtra("id",0);
         page = 1;
         et_text=findViewById(R.id.et_text);
         search_btn=findViewById(R.id.search_btn);
@@ -120,7 +121,7 @@ public class Search extends BaseDownloadingActivity {
         nothing_found = findViewById(R.id.nothing_found);
         progress=findViewById(R.id.progress);
         // The list view must exist before listener() wires searches into it, and addIteminList
-        // must fill temp2 before the filter dialog can open.
+        // must fill leafCategories before the filter dialog can open.
         intializeList();
         addIteminList();
         listener();
@@ -128,7 +129,7 @@ public class Search extends BaseDownloadingActivity {
     }
     private void intializeList()
     {
-        RecyclerViewClickListener l = new RecyclerViewClickListener() {
+        RecyclerViewClickListener listener = new RecyclerViewClickListener() {
             @Override
             public void onClick(View view, int position, String id) {
                 Log.d("downloaddssfdg", "onBindViewHolder: working "+mediaList.get(position).getYoutubeUrl());
@@ -155,14 +156,14 @@ public class Search extends BaseDownloadingActivity {
             }
         };
 
-        RecyclerViewEndListener el = new RecyclerViewEndListener() {
+        RecyclerViewEndListener endListener = new RecyclerViewEndListener() {
             @Override
             public void onEndReached() {
                 if (!listLoaderStarted && !firsttime && selectedCategoriesList_temp.size()!=0 ) {
                 }
             }
         };
-        mediaListView = new MediaListView(this, mediaList, l, el, null);
+        mediaListView = new MediaListView(this, mediaList, listener, endListener, null);
     }
     private void listener() {
         et_text.setOnClickListener(new View.OnClickListener() {
@@ -219,45 +220,45 @@ public class Search extends BaseDownloadingActivity {
 
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getId() == parent_id) {
-                    temp.add(list.get(i));
+                    scopedCategories.add(list.get(i));
                 }
             }
         }
         else {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getParentid()==parent_id) {
-                    temp.add(list.get(i));
+                    scopedCategories.add(list.get(i));
                 }
             }
         }
-        if(temp.size()==0){
-            temp.addAll(list);
+        if(scopedCategories.size()==0){
+            scopedCategories.addAll(list);
         }
         // Attaches to each scoped category its direct children; for example, scoped category 5
         // gets every entry whose parent id is 5.
-        for (int i=0;i<temp.size();i++){
-            temp1=new ArrayList<>();
+        for (int i=0;i<scopedCategories.size();i++){
+            subcategories=new ArrayList<>();
             for (int j=0;j<list.size();j++){
-                if(temp.get(i).getId()==list.get(j).getParentid()){
-                    temp1.add(list.get(j));
+                if(scopedCategories.get(i).getId()==list.get(j).getParentid()){
+                    subcategories.add(list.get(j));
                 }
             }
-            temp.get(i).setSublist(temp1);
+            scopedCategories.get(i).setSublist(subcategories);
         }
         // Flattens to leaves: a category with children contributes its children, one without
         // contributes itself, so a category and its children are never both listed.
-        for(int i=0;i<temp.size();i++){
-            if(temp.get(i).getSublist().size()!=0){
-                for(int j=0;j<temp.get(i).getSublist().size();j++){
-                    temp2.add(temp.get(i).getSublist().get(j));
-                    selectedCategoriesList.add(temp.get(i).getSublist().get(j).getId());
+        for(int i=0;i<scopedCategories.size();i++){
+            if(scopedCategories.get(i).getSublist().size()!=0){
+                for(int j=0;j<scopedCategories.get(i).getSublist().size();j++){
+                    leafCategories.add(scopedCategories.get(i).getSublist().get(j));
+                    selectedCategoriesList.add(scopedCategories.get(i).getSublist().get(j).getId());
                 }
             }else {
-                temp2.add(temp.get(i));
-                selectedCategoriesList.add(temp.get(i).getId());
+                leafCategories.add(scopedCategories.get(i));
+                selectedCategoriesList.add(scopedCategories.get(i).getId());
             }
         }
-        categoriesSelected = new boolean[temp2.size()];
+        categoriesSelected = new boolean[leafCategories.size()];
     }
     private void filterDialog() {
 
@@ -288,7 +289,7 @@ public class Search extends BaseDownloadingActivity {
             }
         });
 
-        CustomSearchMenu adapter = new CustomSearchMenu(this, temp2, categoriesSelected, new onCLick2() {
+        CustomSearchMenu adapter = new CustomSearchMenu(this, leafCategories, categoriesSelected, new onCLick2() {
             @Override
             public void onCheckedChanged(int id, boolean isChecked, int position) {
                 if(isChecked){
@@ -359,9 +360,9 @@ public class Search extends BaseDownloadingActivity {
 
         listLoaderStarted = true;
         // Uses the current page, then increments it, so the next call asks for the following page.
-        String searchLoLURI = Common.getSearchcomplete( page++, PAGE_SIZE, search,list , getIntent().getStringExtra("type"));
+        String searchUrl = Common.getSearchcomplete( page++, PAGE_SIZE, search,list , getIntent().getStringExtra("type"));
 
-        Requests.createDataFetchRequest(getApplicationContext(), searchLoLURI, new Response.Listener<JSONObject>() {
+        Requests.createDataFetchRequest(getApplicationContext(), searchUrl, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -24,10 +24,10 @@ public class rcyHorizontal_Cat extends RecyclerView.Adapter<rcyHorizontal_Cat.Vi
     List<CategoryMedia> list;
     Context context;
 
-    public rcyHorizontal_Cat(Context mContext, List<CategoryMedia> hojcat, final RecyclerViewClickListener listener) {
+    public rcyHorizontal_Cat(Context mContext, List<CategoryMedia> list, final RecyclerViewClickListener listener) {
 
         this.listener = listener;
-        this.list = hojcat;
+        this.list = list;
         this.context = mContext;
 
     }

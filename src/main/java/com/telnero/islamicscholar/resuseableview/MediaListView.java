@@ -128,9 +128,9 @@ public class MediaListView {
 
 
     /**
-     * Despite the name, this lays out rcy_program vertically with the "cat" adapter type.
+     * Vertical list in rcy_program with the "cat" adapter type.
      */
-    public void initializeView_Horizontal_cat() {
+    public void initializeView_cat() {
         RecyclerView view = context.findViewById(R.id.rcy_program);
         view.setNestedScrollingEnabled(false);
         view.setNestedScrollingEnabled(false);
@@ -217,8 +217,8 @@ public class MediaListView {
     /**
      * Only valid after one of the list initializers has built listAdapter.
      */
-    public void updateList(List<Media> l) {
-        this.list = l;
+    public void updateList(List<Media> list) {
+        this.list = list;
         listAdapter.changeDataset(list);
     }
 }

@@ -217,19 +217,18 @@ public class SQLClientHelper extends SQLiteAssetHelper {
     /**
      * Closing the shared database here means the next call reopens it.
      */
-    public long deleteDownload(final int book_id, int file_type) {
+    public long deleteDownload(final int media_id, int file_type) {
         SQLiteDatabase db = getWritableDatabase();
 
-        final long r = db.delete(TABLE_DOWNLOAD, MEDIA_ID + " = " + book_id + " and " + FILE_TYPE + " = " + file_type, null);
+        final long r = db.delete(TABLE_DOWNLOAD, MEDIA_ID + " = " + media_id + " and " + FILE_TYPE + " = " + file_type, null);
         db.close();
         return r;
     }
 
-    public long deleteBookDownload(final int book_id, final String native_name) {
+    public long deleteBookDownload(final int book_id, final String lang_code) {
         SQLiteDatabase db = getWritableDatabase();
 
-        // The native_name argument is matched against the lang_code column.
-        final long r = db.delete(TABLE_DOWNLOAD, MEDIA_ID + " = " + book_id + " and " + LANG_CODE + " = ?", new String[]{String.valueOf(native_name)});
+        final long r = db.delete(TABLE_DOWNLOAD, MEDIA_ID + " = " + book_id + " and " + LANG_CODE + " = ?", new String[]{String.valueOf(lang_code)});
         db.close();
         return r;
     }

@@ -68,7 +68,7 @@ public class SQLServerHelper extends SQLiteAssetHelper {
      * assets instead of migrating it.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 
     }
 
@@ -135,10 +135,10 @@ public class SQLServerHelper extends SQLiteAssetHelper {
     }
 
     /**
-     * In SQLite, "LIMIT a,b" skips a rows and returns at most b. So page is the skip count and
-     * offset is the page size, despite the names.
+     * In SQLite, "LIMIT a,b" skips a rows and returns at most b: here offset rows are skipped and at
+     * most limit returned.
      */
-    private ArrayList<BookListModel> getBooks(int page, int offset) {
+    private ArrayList<BookListModel> getBooks(int offset, int limit) {
         SQLiteDatabase database = this.getReadableDatabase();
 
         // Only enabled Urdu rows that have a matching personnel row for writer_id are returned.
@@ -146,7 +146,7 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         String query = "SELECT l.*,p.personnel_name FROM " + TABLE_BOOK_IN_LANGUAGE + " l inner join "
                 + TABLE_PERSONNEL + " p on  l.writer_id = p.id "
                 + "where l.is_enabled = 1 and l.language_code = 'ur' "
-                + " order by l.read_book_date DESC LIMIT "+page+","+offset;
+                + " order by l.read_book_date DESC LIMIT "+offset+","+limit;
         ArrayList<BookListModel> list = new ArrayList<>();
         Cursor cursor = database.rawQuery(query, null);
         // Adds a single BookListModel whenever the page has any rows, so the result holds 0 or 1
@@ -175,25 +175,25 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         String query = "select * from " + TABLE_BOOK_IN_LANGUAGE
                 + " where language_code = 'ur' ";
 
-        List<Book> book = new ArrayList<>();
+        List<Book> books = new ArrayList<>();
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
-                Book models = new Book();
-                models.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                models.setBookId(cursor.getInt(cursor.getColumnIndex("book_id")));
-                models.setLanguage(cursor.getString(cursor.getColumnIndex("language_code")));
-                models.setRomanName(cursor.getString(cursor.getColumnIndex("roman_name")));
+                Book model = new Book();
+                model.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                model.setBookId(cursor.getInt(cursor.getColumnIndex("book_id")));
+                model.setLanguage(cursor.getString(cursor.getColumnIndex("language_code")));
+                model.setRomanName(cursor.getString(cursor.getColumnIndex("roman_name")));
                 // The value stored through setIsbnNumber comes from the read_book_date column, not
                 // from isbn_number.
-                models.setIsbnNumber(cursor.getString(cursor.getColumnIndex("read_book_date")));
-                book.add(models);
+                model.setIsbnNumber(cursor.getString(cursor.getColumnIndex("read_book_date")));
+                books.add(model);
             } while (cursor.moveToNext());
         }
         cursor.close();
         database.close();
-        return book;
+        return books;
     }
 
     /**
@@ -271,13 +271,13 @@ public class SQLServerHelper extends SQLiteAssetHelper {
      * book_id). Returns null when no row matches or when any exception occurs while building the
      * URL.
      */
-    public String getUrlBookCover(int bookId, String resolution, String fileExtension) {
+    public String getUrlBookCover(int id, String resolution, String fileExtension) {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = null;
         String query = null;
         String finalUrl = null;
         try {
-            query = "SELECT * FROM book_in_languages where id= " + bookId +
+            query = "SELECT * FROM book_in_languages where id= " + id +
                     " and is_enabled = 1 ";
             cursor = database.rawQuery(query, null);
             if (cursor.getCount() > 0) {
@@ -307,13 +307,13 @@ public class SQLServerHelper extends SQLiteAssetHelper {
     /**
      * Pamphlet version of getUrlBookCover, keyed by the pamphlets_in_languages row id.
      */
-    public String getUrlPamphleteCover(int bookId, String resolution, String fileExtension) {
+    public String getUrlPamphleteCover(int id, String resolution, String fileExtension) {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = null;
         String query = null;
         String finalUrl = null;
         try {
-            query = "SELECT * FROM pamphlets_in_languages where id= " + bookId +
+            query = "SELECT * FROM pamphlets_in_languages where id= " + id +
                     " and is_enabled = 1 ";
             cursor = database.rawQuery(query, null);
             if (cursor.getCount() > 0) {
@@ -372,9 +372,9 @@ public class SQLServerHelper extends SQLiteAssetHelper {
     }
 
     /**
-     * Despite the name, this returns whether any audio_resala row has this book_id, not a count.
+     * Whether any audio_resala row has this book_id.
      */
-    public boolean getAudioBookletCount(int bookId) {
+    public boolean hasAudioBooklet(int bookId) {
         SQLiteDatabase database = this.getReadableDatabase();
         String query = "select * from " + TABLE_AUDIO_RESALA + " where book_id = " + bookId;
         Cursor cursor = database.rawQuery(query, null);
@@ -440,11 +440,11 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         String query = "SELECT l.*,p.personnel_name FROM " + TABLE_BOOK_IN_LANGUAGE + " l inner join "
                 + TABLE_PERSONNEL + " p on  l.writer_id = p.id " + " where l.is_enabled = 1 "
                 + "and language_code = ? and l.book_id = " + bookId;
-        Bookmodel books = null;
+        Bookmodel book = null;
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(language)});
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            books = new Bookmodel(String.valueOf(cursor.getInt(cursor.getColumnIndex("book_id"))),
+            book = new Bookmodel(String.valueOf(cursor.getInt(cursor.getColumnIndex("book_id"))),
                     getUrlBookCover(cursor.getInt(cursor.getColumnIndex("id")), urlSmall, "jpg"), cursor.getString(cursor.getColumnIndex("roman_name")),
                     cursor.getString(cursor.getColumnIndex("read_book_date")), cursor.getString(cursor.getColumnIndex("personnel_name")),
                     String.valueOf(cursor.getInt(cursor.getColumnIndex("total_pages"))),
@@ -453,7 +453,7 @@ public class SQLServerHelper extends SQLiteAssetHelper {
                     cursor.getString(cursor.getColumnIndex("native_name")), cursor.getString(cursor.getColumnIndex("description")));
         }
         cursor.close();
-        return books;
+        return book;
     }
 
     /**
@@ -465,11 +465,11 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         String query = "SELECT l.*,p.personnel_name FROM " + TABLE_PAMPHLETS_IN_LANGUAGES + " l inner join "
                 + TABLE_PAMPHLETS_PERSONNEL + " p on  l.writer_id = p.id " + " where l.is_enabled = 1 "
                 + "and language_code = ? and l.book_id = " + bookId;
-        Bookmodel books = null;
+        Bookmodel book = null;
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(language)});
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            books = new Bookmodel(String.valueOf(cursor.getInt(cursor.getColumnIndex("book_id"))),
+            book = new Bookmodel(String.valueOf(cursor.getInt(cursor.getColumnIndex("book_id"))),
                     getUrlPamphleteCover(cursor.getInt(cursor.getColumnIndex("id")), urlSmall, "jpg"), cursor.getString(cursor.getColumnIndex("roman_name")),
                     cursor.getString(cursor.getColumnIndex("read_book_date")), cursor.getString(cursor.getColumnIndex("personnel_name")),
                     String.valueOf(cursor.getInt(cursor.getColumnIndex("total_pages"))),
@@ -478,7 +478,7 @@ public class SQLServerHelper extends SQLiteAssetHelper {
                     cursor.getString(cursor.getColumnIndex("native_name")), cursor.getString(cursor.getColumnIndex("description")));
         }
         cursor.close();
-        return books;
+        return book;
     }
 
     /**
@@ -653,20 +653,19 @@ public class SQLServerHelper extends SQLiteAssetHelper {
     }
 
     /**
-     * Despite the parameter name, bookId is matched against the row id of book_in_languages. The
-     * title field is filled from native_name, and publisher_id is passed through without being
-     * resolved to a name.
+     * id is the row id of book_in_languages. The title field is filled from native_name, and
+     * publisher_id is passed through without being resolved to a name.
      */
-    public Bookmodel getBookAudioWithId(int bookId, String urlSmall) {
+    public Bookmodel getBookAudioWithId(int id, String urlSmall) {
         SQLiteDatabase database = this.getReadableDatabase();
         String query = "SELECT l.*,p.personnel_name FROM " + TABLE_BOOK_IN_LANGUAGE + " l inner join "
                 + TABLE_PERSONNEL + " p on  l.writer_id = p.id " + " where l.is_enabled = 1 "
-                + "and l.id = " + bookId;
-        Bookmodel books = null;
+                + "and l.id = " + id;
+        Bookmodel book = null;
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            books = new Bookmodel(String.valueOf(cursor.getInt(cursor.getColumnIndex("id"))),
+            book = new Bookmodel(String.valueOf(cursor.getInt(cursor.getColumnIndex("id"))),
                     getUrlBookCover(cursor.getInt(cursor.getColumnIndex("id")), urlSmall, "jpg"),
                     cursor.getString(cursor.getColumnIndex("native_name")),
                     cursor.getString(cursor.getColumnIndex("read_book_date")), cursor.getString(cursor.getColumnIndex("personnel_name")),
@@ -676,7 +675,7 @@ public class SQLServerHelper extends SQLiteAssetHelper {
                     cursor.getString(cursor.getColumnIndex("native_name")), cursor.getString(cursor.getColumnIndex("description")));
         }
         cursor.close();
-        return books;
+        return book;
     }
 
     /**
@@ -744,9 +743,9 @@ public class SQLServerHelper extends SQLiteAssetHelper {
      * Returns the language code of a book_in_languages row looked up by its id, or null if the id
      * is not found.
      */
-    public String getLanguageWithId(int bookId) {
+    public String getLanguageWithId(int id) {
         SQLiteDatabase database = this.getReadableDatabase();
-        String query = "select * from " + TABLE_BOOK_IN_LANGUAGE + " where id = " + bookId;
+        String query = "select * from " + TABLE_BOOK_IN_LANGUAGE + " where id = " + id;
         String languagaeLocale = null;
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.getCount() > 0) {
@@ -760,7 +759,7 @@ public class SQLServerHelper extends SQLiteAssetHelper {
 
 
     /**
-     * Despite the name, this maps a language's normal name to its locale.
+     * Maps a language's normal name to its locale.
      */
     public String getLanguageWithId(String normalName) {
         SQLiteDatabase database = this.getReadableDatabase();
@@ -777,7 +776,7 @@ public class SQLServerHelper extends SQLiteAssetHelper {
     }
 
     /**
-     * Despite the name, this maps a locale to the language's normal name.
+     * Maps a locale to the language's normal name.
      */
     public String getLanguageWithName(String locale) {
         SQLiteDatabase database = this.getReadableDatabase();
@@ -804,7 +803,7 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         long timestamp = 0L;
         while (cursor.moveToNext()) {
             try {
-                timestamp = Common.setTimeStamp(cursor.getString(cursor.getColumnIndex("modified_date")));
+                timestamp = Common.parseTimeStamp(cursor.getString(cursor.getColumnIndex("modified_date")));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -824,7 +823,7 @@ public class SQLServerHelper extends SQLiteAssetHelper {
         long timestamp = 0L;
         while (cursor.moveToNext()) {
             try {
-                timestamp = Common.setTimeStamp(cursor.getString(cursor.getColumnIndex("modified_date")));
+                timestamp = Common.parseTimeStamp(cursor.getString(cursor.getColumnIndex("modified_date")));
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -946,9 +945,9 @@ public class SQLServerHelper extends SQLiteAssetHelper {
     /**
      * Counts rows by book_id, which can cover several translations of the same book.
      */
-    private int isExistinDB(String Table, int id) {
+    private int isExistinDB(String tableName, int id) {
         SQLiteDatabase database = this.getReadableDatabase();
-        String query = "select * from " + Table + " where book_id = " + id;
+        String query = "select * from " + tableName + " where book_id = " + id;
         Cursor cursor = database.rawQuery(query, null);
         int count = cursor.getCount();
         cursor.close();

@@ -66,7 +66,7 @@ public class MediaListView {
      */
     public void initializeView(String type) {
         RecyclerView recyclerView = context.findViewById(R.id.rcy_update);
-        listAdapter = new MediaListAdapter(list, listener, context, lastView, false, null, Common.iftab(context), type);
+        listAdapter = new MediaListAdapter(list, listener, context, lastView, false, null, Common.isTablet(context), type);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Nested scrolling is off so an outer scroll view drives scrolling; then the list's own
         // onScrolled may never fire.
@@ -99,7 +99,7 @@ public class MediaListView {
      */
     public void initializeView_Horizontal() {
         RecyclerView view = context.findViewById(R.id.rcy_update);
-        listAdapter = new MediaListAdapter(list, listener, context, lastView, false, null, Common.iftab(context), "update");
+        listAdapter = new MediaListAdapter(list, listener, context, lastView, false, null, Common.isTablet(context), "update");
         view.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // The divider's onDraw is empty, so no line is drawn.
         view.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL) {
@@ -134,7 +134,7 @@ public class MediaListView {
         RecyclerView view = context.findViewById(R.id.rcy_program);
         view.setNestedScrollingEnabled(false);
         view.setNestedScrollingEnabled(false);
-        listAdapter = new MediaListAdapter(list, listener, context, lastView, false, null, Common.iftab(context), "cat");
+        listAdapter = new MediaListAdapter(list, listener, context, lastView, false, null, Common.isTablet(context), "cat");
         view.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
         view.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL) {
             @Override
@@ -164,7 +164,7 @@ public class MediaListView {
      */
     public void initializeViewGridMedia() {
         RecyclerView recyclerView = context.findViewById(R.id.rcy_update);
-        media_adpater = new MediaCategorySelectedMedia(list, listener, context, lastView, false, null, Common.iftab(context),"cat");
+        media_adpater = new MediaCategorySelectedMedia(list, listener, context, lastView, false, null, Common.isTablet(context),"cat");
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL) {
             @Override

@@ -73,20 +73,20 @@ public class Common {
     }
 
     /**
-     * set Time Stamp
+     * Parses a time stamp
      *
      * @param currentTimeStamp date text, read as UTC
      * @return milliseconds since epoch
      * @throws ParseException
      */
-    public static Long setTimeStamp(String currentTimeStamp) throws ParseException {
+    public static Long parseTimeStamp(String currentTimeStamp) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.parse(currentTimeStamp).getTime();
     }
 
     /**
-     * Formats in the device time zone, so it does not round-trip with setTimeStamp unless the
+     * Formats in the device time zone, so it does not round-trip with parseTimeStamp unless the
      * device runs on UTC. The digits are ASCII whatever the device's locale, as the dates they are
      * compared with.
      */
@@ -257,7 +257,7 @@ public class Common {
         return mUrl;
     }
 
-    public static boolean iftab(Context context) {
+    public static boolean isTablet(Context context) {
         // A device without a phone radio is taken as a tablet.
         TelephonyManager manager = ((TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE));
@@ -276,8 +276,8 @@ public class Common {
         return sdf.format(calendar.getTime());
     }
 
-    public static void toast(String dev_id, Context context) {
-        Toast.makeText(context, dev_id, Toast.LENGTH_SHORT).show();
+    public static void toast(String message, Context context) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
     }
 }

@@ -233,7 +233,7 @@ public class Thumbnail {
      * The progress bar and callback belong to this call alone: they are handed to loadThumbnail,
      * so another load neither shows this bar nor fires this callback.
      */
-    public static void getThumbnail(final Context context, String fileUrl, final ImageView imageView, String channelCode, final ProgressBar dialog, final onClick click) {
+    public static void getThumbnail(final Context context, String fileUrl, final ImageView imageView, String channelCode, final ProgressBar progressBar, final onClick callback) {
         File thumbsDir = new File(Constants.MEDIA_PATH_THUMBS);
         if (!thumbsDir.isDirectory()) {
             thumbsDir.mkdirs();
@@ -248,17 +248,17 @@ public class Thumbnail {
             try {
                 fileInputStream = new FileInputStream(thumbsFile);
                 imageView.setImageDrawable(Drawable.createFromStream(fileInputStream, null));
-                if (dialog != null) {
-                    dialog.setVisibility(View.GONE);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
                 }
-                if (click != null) {
+                if (callback != null) {
                     // The callback reports the same (0, false) for a cache hit and for a fresh
                     // download, so listeners cannot tell them apart.
-                    click.onDownloadComplete(0, false);
+                    callback.onDownloadComplete(0, false);
                 }
             } catch (FileNotFoundException e) {
                 // fall back to downloading the thumbnail
-                loadThumbnail(context, imageView, fileUrl, thumbsFile, dialog, click);
+                loadThumbnail(context, imageView, fileUrl, thumbsFile, progressBar, callback);
             } finally {
                 if (fileInputStream != null) {
                     try {
@@ -270,27 +270,27 @@ public class Thumbnail {
             }
         } else {
             // thumbnail does not exist, download from url
-            loadThumbnail(context, imageView, fileUrl, thumbsFile, dialog, click);
+            loadThumbnail(context, imageView, fileUrl, thumbsFile, progressBar, callback);
         }
 
     }
 
 
-    private static void loadThumbnail(final Context context, final ImageView imageView, final String fileUrl, final File saveFile, final ProgressBar dialog, final onClick click) {
+    private static void loadThumbnail(final Context context, final ImageView imageView, final String fileUrl, final File saveFile, final ProgressBar progressBar, final onClick callback) {
         // When offline nothing is requested. The ImageView keeps its current drawable and the
         // progress bar is not touched.
         if (Connectivity.isInternetOn(context, false)) {
             ImageLoader imageLoader = VolleySingleton.getInstance(context)
                     .getImageLoader();
 
-            if (dialog != null) {
-                dialog.setVisibility(View.VISIBLE);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
             }
             imageLoader.get(fileUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    if (dialog != null) {
-                        dialog.setVisibility(View.GONE);
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
                     }
                     Drawable draw = context.getResources().getDrawable(R.drawable.quote);
                     imageView.setImageDrawable(draw);
@@ -306,11 +306,11 @@ public class Thumbnail {
                         imageView.setImageBitmap(bitmap);
                         // save bitmap
                         saveThumbnail(context, saveFile, bitmap);
-                        if (dialog != null) {
-                            dialog.setVisibility(View.GONE);
+                        if (progressBar != null) {
+                            progressBar.setVisibility(View.GONE);
                         }
-                        if (click != null) {
-                            click.onDownloadComplete(0, false);
+                        if (callback != null) {
+                            callback.onDownloadComplete(0, false);
                         }
                     }
                 }

@@ -70,12 +70,12 @@ public class About extends BaseDownloadingActivity {
     }
 
     @Override
-    public long startDownload(String url, int type, String fileName) {
+    public long startDownload(String url, int type, String extension) {
         return 0;
     }
 
     @Override
-    public long startDownloadbook(String urlWithFileName, String type, Context context) {
+    public long startDownloadbook(String url, String bookName, Context context) {
         return 0;
     }
 }

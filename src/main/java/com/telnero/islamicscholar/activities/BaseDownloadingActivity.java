@@ -73,8 +73,8 @@ public abstract class BaseDownloadingActivity extends AppCompatActivity implemen
 
     //start download
     @Override
-    public long startDownload(String url, String type, Context context) {
-        return MediaDownloadManager.getDownloadManager().startDownload(url, type, context);
+    public long startDownload(String url, String fileName, Context context) {
+        return MediaDownloadManager.getDownloadManager().startDownload(url, fileName, context);
     }
 
 

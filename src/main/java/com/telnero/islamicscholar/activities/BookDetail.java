@@ -340,7 +340,7 @@ public class BookDetail extends BaseDownloadingActivity {
     }
 
     @Override
-    public long startDownload(String url, int downloadType, String extension) {
+    public long startDownload(String url, int type, String extension) {
 
         // Returns 0 without starting anything; this screen downloads only through downalodBook.
         return 0L;
@@ -359,7 +359,7 @@ public class BookDetail extends BaseDownloadingActivity {
     }
 
     @Override
-    public long startDownloadbook(String url, String bookname, Context context) {
+    public long startDownloadbook(String url, String bookName, Context context) {
         // Returns 0 without starting anything; the base implementation is reached through super in
         // downalodBook.
         return 0L;

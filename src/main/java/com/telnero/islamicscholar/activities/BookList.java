@@ -200,12 +200,12 @@ public class BookList extends BaseDownloadingActivity {
 
     // Required override from BaseDownloadingActivity
     @Override
-    public long startDownload(String url, int position, String Type) {
+    public long startDownload(String url, int type, String extension) {
         return 0;
     }
 
     @Override
-    public long startDownloadbook(String url, String filename, Context context) {
+    public long startDownloadbook(String url, String bookName, Context context) {
         return 0;
     }
 }

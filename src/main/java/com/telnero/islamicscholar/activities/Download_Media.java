@@ -642,12 +642,12 @@ public class Download_Media extends BaseDownloadingActivity {
      * return 0.
      */
     @Override
-    public long startDownload(String url, int position,final String type) {
+    public long startDownload(String url, int type, String extension) {
         return 0;
     }
 
     @Override
-    public long startDownloadbook(String url, String fileName ,Context context) {
+    public long startDownloadbook(String url, String bookName, Context context) {
         return 0;
     }
 }

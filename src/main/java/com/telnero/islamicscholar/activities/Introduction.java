@@ -98,12 +98,12 @@ public class Introduction extends BaseDownloadingActivity {
     }
 
     @Override
-    public long startDownload(String urlDownload, int downloadPartID, String fileName) {
+    public long startDownload(String url, int type, String extension) {
         return 0;
     }
 
     @Override
-    public long startDownloadbook(String urlDownload, String filename, Context applicationContext) {
+    public long startDownloadbook(String url, String bookName, Context context) {
         return 0;
     }
 }

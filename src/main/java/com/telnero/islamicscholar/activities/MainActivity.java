@@ -767,13 +767,13 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
      * Downloads are not started from this screen. This returns 0 and does nothing.
      */
     @Override
-    public long startDownload(String videoUrl, int position, String fileName) {
+    public long startDownload(String url, int type, String extension) {
 
         return 0;
     }
 
     @Override
-    public long startDownloadbook(String url, String fileName, Context context) {
+    public long startDownloadbook(String url, String bookName, Context context) {
 
         return 0;
     }

@@ -42,12 +42,12 @@ public class MediaList extends BaseDownloadingActivity implements View.OnClickLi
     }
 
     @Override
-    public long startDownload(String downloadURL, int state,String name) {
+    public long startDownload(String url, int type, String extension) {
         return 0;
     }
 
     @Override
-    public long startDownloadbook(String downloadURL, String bookID, Context context) {
+    public long startDownloadbook(String url, String bookName, Context context) {
         return 0;
     }
 }

@@ -1080,7 +1080,7 @@ public class MediaPlay extends BaseDownloadingActivity {
     }
 
     @Override
-    public long startDownloadbook(String bookFileUrl, String bookFileName, Context context) {
+    public long startDownloadbook(String url, String bookName, Context context) {
         return 0;
     }
 

@@ -225,12 +225,12 @@ public class ProgramActivity extends BaseDownloadingActivity {
     }
 
     @Override
-    public long startDownload(String downloadURL, int state,String name) {
+    public long startDownload(String url, int type, String extension) {
         return 0;
     }
 
     @Override
-    public long startDownloadbook(String downloadURL, String bookID, Context context) {
+    public long startDownloadbook(String url, String bookName, Context context) {
         return 0;
     }
 }

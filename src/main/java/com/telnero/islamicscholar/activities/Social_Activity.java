@@ -93,12 +93,12 @@ public class Social_Activity extends BaseDownloadingActivity {
     }
 
     @Override
-    public long startDownload(String uri, int type, String name) {
+    public long startDownload(String url, int type, String extension) {
         return 0;
     }
 
     @Override
-    public long startDownloadbook(String uri, String name, Context context) {
+    public long startDownloadbook(String url, String bookName, Context context) {
         return 0;
     }
 }

@@ -19,10 +19,10 @@ public interface DownloadManagerInterface
      * Implementers inherit this unless they override it, so book downloads share the singleton's
      * queue.
      */
-    default long startDownloadbook(String url, String extension, Context context)
+    default long startDownloadbook(String url, String bookName, Context context)
     {
-        return MediaDownloadManager.getDownloadManager().startDownloadbook(url, extension, context);
+        return MediaDownloadManager.getDownloadManager().startDownloadbook(url, bookName, context);
     }
 
-    long startDownload(String url, String extension, Context context);
+    long startDownload(String url, String fileName, Context context);
 }

@@ -125,12 +125,11 @@ public class MediaDownloadManager
         downloadRefrenceQueue.put(key,refrenceId);
         return refrenceId;
     }
-    public long startDownload(String url,String imageDestionation, Context context)
+    public long startDownload(String url,String fileName, Context context)
     {
         long refrenceId=-1;
-        // imageDestionation is passed as the file name for getFilePath29, so it should carry its
-        // own extension.
-        String path = Thumbnail.getFilePath29(context, imageDestionation);
+        // fileName is passed to getFilePath29, so it should carry its own extension.
+        String path = Thumbnail.getFilePath29(context, fileName);
         Uri srcUri= Uri.parse(url);
         Uri desUri= Uri.fromFile(new File(path));
 

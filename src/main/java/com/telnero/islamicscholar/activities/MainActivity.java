@@ -61,7 +61,7 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
     MediaListAdapter cat_adapter;
     int cat_id;
     private List<Media> mediaList;
-    List<CategoryMedia> categoryList, categoryList_temp;
+    List<CategoryMedia> categoryList, topCategories;
     private List<Media> mediaList_cat;
     private MediaListView mediaListView;
     private MediaListView mediaListView_cat;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
                 Common.gotoActivity(getApplicationContext(), BookCategoryListActivity.class);
             }
         });
-        categoryList_temp = new ArrayList<>();
+        topCategories = new ArrayList<>();
 
 
         program_nofound = findViewById(R.id.program_nofound);
@@ -305,7 +305,7 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
     private void startMediaCategoryActivity(View view, int position) {
 
         Intent intent = new Intent(this, ProgramActivity.class);
-        intent.putExtra("search_media_description_argument", ((Serializable) categoryList_temp));
+        intent.putExtra("search_media_description_argument", ((Serializable) topCategories));
         intent.putExtra("parent_id", 0);
         intent.putExtra("index", position);
         intent.putExtra("cat_id", mediaList_cat.get(position).getId());
@@ -689,7 +689,7 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
                                 JSONArray jsonArray = JSON.getCategoriesJSONArray(response);
                                 categoryList = JSON.getCategoryMediaBeanListFromJSONArray(jsonArray);
                                 // A reload replaces the tiles of an earlier response.
-                                categoryList_temp.clear();
+                                topCategories.clear();
                                 mediaList_cat.clear();
                                 Log.d("category list", "onResponse: " + categoryList);
                                 mediaListView.showUpdatelist();
@@ -702,16 +702,16 @@ public class MainActivity extends BaseDownloadingActivity implements View.OnClic
                                     if (categoryList.get(i).getParentid() == 0) {
                                         categories[i] = categoryList.get(i).getValue();
                                         categoriesSelected[i] = false;
-                                        categoryList_temp.add(categoryList.get(i));
+                                        topCategories.add(categoryList.get(i));
                                     }
                                 }
 
-                                // mediaList_cat is built in the same order as categoryList_temp. A
+                                // mediaList_cat is built in the same order as topCategories. A
                                 // row position therefore picks the same category in both lists.
-                                for (int i = 0; i < categoryList_temp.size(); i++) {
+                                for (int i = 0; i < topCategories.size(); i++) {
                                     Media mediaItem = new Media();
-                                    mediaItem.setId(categoryList_temp.get(i).getId());
-                                    mediaItem.setTitle(categoryList_temp.get(i).getValue());
+                                    mediaItem.setId(topCategories.get(i).getId());
+                                    mediaItem.setTitle(topCategories.get(i).getValue());
                                     mediaList_cat.add(mediaItem);
                                 }
                                 populateCategory();

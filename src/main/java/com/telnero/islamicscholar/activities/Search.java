@@ -90,8 +90,8 @@ public class Search extends BaseDownloadingActivity {
      * Ids the user ticked in the filter dialog; when non-empty this replaces
      * selectedCategoriesList in the request.
      */
-    List<Integer> selectedCategoriesList_temp = new ArrayList<>();
-    List<Integer> selectedCategoriesList_temp2 = new ArrayList<>();
+    List<Integer> tickedCategoriesList = new ArrayList<>();
+    List<Integer> keptCategoriesList = new ArrayList<>();
     int index;
     ProgressBar progress;
     boolean firsttime=true;
@@ -159,7 +159,7 @@ public class Search extends BaseDownloadingActivity {
         RecyclerViewEndListener endListener = new RecyclerViewEndListener() {
             @Override
             public void onEndReached() {
-                if (!listLoaderStarted && !firsttime && selectedCategoriesList_temp.size()!=0 ) {
+                if (!listLoaderStarted && !firsttime && tickedCategoriesList.size()!=0 ) {
                 }
             }
         };
@@ -295,20 +295,20 @@ public class Search extends BaseDownloadingActivity {
                 if(isChecked){
                     // A tick appends the id; the same id can be appended more than once if ticked
                     // again after an untick.
-                    selectedCategoriesList_temp.add(id);
+                    tickedCategoriesList.add(id);
                     categoriesSelected[position]=true;
                 }else{
                     // On untick, removes every copy of the id by rebuilding the list without it.
                     // The != unboxes the stored Integer, so ids compare by value.
-                    selectedCategoriesList_temp2.clear();
-                    for(int i=0;i<selectedCategoriesList_temp.size();i++){
-                            if (selectedCategoriesList_temp.get(i)!=id){
-                                selectedCategoriesList_temp2.add(selectedCategoriesList_temp.get(i));
+                    keptCategoriesList.clear();
+                    for(int i=0;i<tickedCategoriesList.size();i++){
+                            if (tickedCategoriesList.get(i)!=id){
+                                keptCategoriesList.add(tickedCategoriesList.get(i));
                             }
 
                     }
-                    selectedCategoriesList_temp.clear();
-                    selectedCategoriesList_temp.addAll(selectedCategoriesList_temp2);
+                    tickedCategoriesList.clear();
+                    tickedCategoriesList.addAll(keptCategoriesList);
                 } }
         });
         list.setAdapter(adapter);
@@ -348,8 +348,8 @@ public class Search extends BaseDownloadingActivity {
             progress.setVisibility(View.VISIBLE);
             page = 1;
             // The filter falls back to all leaf categories when the user has ticked none.
-            if(selectedCategoriesList_temp.size()!=0&& selectedCategoriesList_temp!=null ){
-                searchRequest(selectedCategoriesList_temp);
+            if(tickedCategoriesList.size()!=0&& tickedCategoriesList!=null ){
+                searchRequest(tickedCategoriesList);
             }else {
                 searchRequest(selectedCategoriesList);
             }

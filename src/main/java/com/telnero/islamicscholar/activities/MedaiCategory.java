@@ -333,11 +333,11 @@ public class MedaiCategory extends BaseDownloadingActivity {
 
                                 for (int i = 0; i < related_categoryList.size(); i++)
                                 {
-                                    Media temp = new Media();
-                                    temp.setId(related_categoryList.get(i).getId());
-                                    temp.setTitle(related_categoryList.get(i).getValue());
-                                    temp.setCount(related_categoryList.get(i).getCount());
-                                    mediaList_cat.add(temp);
+                                    Media mediaItem = new Media();
+                                    mediaItem.setId(related_categoryList.get(i).getId());
+                                    mediaItem.setTitle(related_categoryList.get(i).getValue());
+                                    mediaItem.setCount(related_categoryList.get(i).getCount());
+                                    mediaList_cat.add(mediaItem);
                                 }
                                 populateMedia();
                             } else {

@@ -697,11 +697,7 @@ public class MediaPlay extends BaseDownloadingActivity {
      */
     @Override
     public void onBackPressed() {
-        try {
-            mPlayer.release();
-            mHandler.removeCallbacks(mRunnable);
-        } catch (Exception e) {
-        }
+        releasePlayer();
         if (!isActivityRunning(MediaPlay.this, MainActivity.class)) {
             Intent i = new Intent(this, MainActivity.class);
             startActivity(i);
@@ -715,12 +711,17 @@ public class MediaPlay extends BaseDownloadingActivity {
      */
     @Override
     protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
+    /** The catch covers a player that was never created, when mPlayer is null. */
+    private void releasePlayer() {
         try {
             mPlayer.release();
             mHandler.removeCallbacks(mRunnable);
         } catch (Exception e) {
         }
-        super.onDestroy();
     }
 
     /**
